@@ -1,0 +1,14 @@
+package com.jd.dh.inquiry.bean;
+
+/**
+ * Sizes are floats with no unit fixed here; colors are strings.
+ */
+public class InquiryButtonStyle {
+    public String bgColor;
+    public String borderColor;
+    public float borderWidth;
+    public float cornerRadius;
+    public String textColor;
+    public float fontSize;
+    public float height;
+}
