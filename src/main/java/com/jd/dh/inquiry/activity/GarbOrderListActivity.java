@@ -26,9 +26,9 @@ import com.jd.dh.inquiry.net.InquireServiceRepository;
 import com.jd.health.laputa.platform.utils.LaputaCellUtils;
 import com.weltetia.common.unification.statusbar.UnStatusBarTintUtil;
 import com.weltetia.common.widget.shadow.widget.JDShadowSwitch;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,6 +41,7 @@ public class DiagDetailEntity {
         public int patientSex;  //男1 女2 未知8 int
         public String patientImg;   // String 患者头像地址
         public String patientName;  //患者姓名
+        public String diseaseDesc;  //病情描述
         public long patientPhone;  //患者手机号
         public long platformDiagId; //平台诊疗Id
         public int serviceType; //服务类型：1 呼叫 2 接诊 8 无

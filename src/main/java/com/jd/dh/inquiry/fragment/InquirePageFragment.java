@@ -103,6 +103,7 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
         // Created once per fragment instance. The tab adapter and every refresh method use these
         // same objects.
         initFragments();
+        InquireSelectManager.getInstance().syncDiagTypes();
     }
 
     private void initFragments() {

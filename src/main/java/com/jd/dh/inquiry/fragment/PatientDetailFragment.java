@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jd.dh.R;
-import com.jd.dh.common.base.fragment.BaseFragment;
+import com.jd.dh.common.fragment.BaseFragment;
 import com.jd.dh.common.broadcast.BCLocaLightweight;
 import com.jd.dh.common.dialog.DialogUtil;
 import com.jd.dh.common.recyclerview.adapter.BaseQuickAdapter;

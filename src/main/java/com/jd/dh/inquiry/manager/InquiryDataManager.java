@@ -54,7 +54,7 @@ public class InquiryDataManager {
      */
     private void syncInquiringUnRead(Context context, int queryType) {
         // Every argument except queryType is fixed.
-        InquireServiceRepository.getDiagPageList(1, "","", 10,1, queryType)
+        InquireServiceRepository.getDiagPageList(1, "","", 1,10, queryType)
                 .subscribe(new Subscriber<InquirePageEntity>() {
                     @Override
                     public void onCompleted() {}

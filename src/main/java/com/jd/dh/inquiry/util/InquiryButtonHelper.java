@@ -113,8 +113,8 @@ public class InquiryButtonHelper {
         // unencoded. The one-argument encode uses the platform default charset.
         String url = "https://hospital.example/petdoctor/doctocreate/historySummary?userPin=" +
             URLEncoder.encode(bean.patientPin) + "&diagId=" + bean.diagId;
-        String uriString = "openApp.jdDoctor://virtual?params={\"category\":\"jump\",\"des\":\"m\",\"url\":\"+" + url +
-            "+\"}";
+        String uriString = "openApp.jdDoctor://virtual?params={\"category\":\"jump\",\"des\":\"m\",\"url\":\"" + url +
+            "\"}";
         BerlinOpenApp.getInstance().openApp(context, uriString);
         break;
       //题库答题
