@@ -21,6 +21,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -208,7 +210,7 @@ public class StubBackend {
             }
             if (answer == null) {
                 status = 404;
-                answer = envelope(404, "Unknown path " + path, null);
+                answer = envelope(404, "Unknown request " + exchange.getRequestURI(), null);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -789,7 +791,7 @@ public class StubBackend {
     /** A number, also when sent as a string (the protocol sends diagId as text); 0 when absent. */
     private static long lng(JsonObject o, String key) {
         String s = str(o, key);
-        return s.isEmpty() ? 0 : new java.math.BigDecimal(s).longValue();
+        return s.isEmpty() ? 0 : new BigDecimal(s).longValue();
     }
 
     private static int num(JsonObject o, String key) {
@@ -824,7 +826,7 @@ public class StubBackend {
                 try {
                     map.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
                             eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (java.io.UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException e) {
                     throw new IllegalStateException(e);
                 }
             }

@@ -1,0 +1,94 @@
+package com.jd.dh.inquiry;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jd.dh.common.GradleConfig;
+import com.jd.dh.common.user.bean.DocInfoEntity;
+import com.jd.dh.common.user.doc.DoctorInfoManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.backend.StubBackend;
+
+/**
+ * Joins the app to the stand-in backend as the run command does, and waits for asynchronous answers while
+ * running the main looper.
+ */
+public final class TestSupport {
+    public static final String PIN = "doctor_pin";
+    private static StubBackend backend;
+
+    private TestSupport() {
+    }
+
+    /** Starts (once) and resets the stand-in backend, points the app's hosts at it and signs the doctor in. */
+    public static StubBackend backend() {
+        if (backend == null) {
+            backend = StubBackend.start(0);
+        }
+        backend.reset();
+        GradleConfig.networkHost = backend.baseUrl();
+        GradleConfig.protocolHost = backend.baseUrl();
+        GradleConfig.imageHost = backend.baseUrl();
+        DocInfoEntity doctor = new DocInfoEntity();
+        doctor.name = "王医生";
+        doctor.firstDepartmentId = 11;
+        doctor.secondDepartmentId = 1101;
+        Context context = RuntimeEnvironment.getApplication();
+        DoctorInfoManager.getInstance().saveDoctorInfo(context, PIN, doctor);
+        return backend;
+    }
+
+    /** Runs the main looper until the condition holds (fails after 10 s). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in 10 s");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
