@@ -36,6 +36,8 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +74,7 @@ public class StubBackend {
     private JsonObject state;
     private final Map<String, Integer> callCounts = new HashMap<>();
     private final Map<String, JsonObject> lastRequests = new HashMap<>();
-    private final Map<String, Object[]> failures = new HashMap<>();
+    private final Map<String, Deque<Object[]>> failures = new HashMap<>();
 
     private StubBackend(int port) throws IOException {
         reset();
@@ -163,9 +165,15 @@ public class StubBackend {
 
     // ---------------------------------------------------------------- test hooks
 
-    /** The next call of functionId (gateway id, protocol action or jdd_rece_queryAppointTimeList) answers this error. */
+    /** The next call of functionId (gateway id, protocol action or jdd_rece_queryAppointTimeList) answers this
+     * error; called n times, the next n calls do. */
     public synchronized void failNext(String functionId, int code, String msg) {
-        failures.put(functionId, new Object[]{code, msg});
+        failures.computeIfAbsent(functionId, k -> new ArrayDeque<>()).add(new Object[]{code, msg});
+    }
+
+    private Object[] failure(String functionId) {
+        Deque<Object[]> queued = failures.get(functionId);
+        return queued == null ? null : queued.poll();
     }
 
     /** A copy of the stored order (the list item's fields plus the server's own), or null. */
@@ -231,7 +239,7 @@ public class StubBackend {
         }
         JsonObject req = parse(body);
         record(functionId, req);
-        Object[] failure = failures.remove(functionId);
+        Object[] failure = failure(functionId);
         if (failure != null) {
             return envelope(failure[0], (String) failure[1], null);
         }
@@ -280,7 +288,7 @@ public class StubBackend {
         }
         JsonObject param = parse(query.get("jsonParam"));
         record(action, param);
-        Object[] failure = failures.remove(action);
+        Object[] failure = failure(action);
         if (failure != null) {
             return envelope(failure[0], (String) failure[1], null);
         }
@@ -307,7 +315,7 @@ public class StubBackend {
     private JsonObject appointTimes(Map<String, String> query, String body) {
         JsonObject req = parse(body);
         record(APPOINT, req);
-        Object[] failure = failures.remove(APPOINT);
+        Object[] failure = failure(APPOINT);
         if (failure != null) {
             return envelope(String.valueOf(failure[0]), (String) failure[1], null);
         }

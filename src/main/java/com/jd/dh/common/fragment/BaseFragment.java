@@ -51,8 +51,15 @@ public class BaseFragment extends Fragment {
     public void onLocalLightweightNotify(Intent intent) {
     }
 
+    /**
+     * Runs at once on the main thread, else posts to it (as Activity.runOnUiThread).
+     */
     public void runOnMainThread(Runnable runnable) {
-        mMainHandler.post(runnable);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mMainHandler.post(runnable);
+        }
     }
 
     public void showProgressDialog() {

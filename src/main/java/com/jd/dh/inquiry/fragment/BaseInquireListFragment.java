@@ -254,10 +254,12 @@ public abstract class BaseInquireListFragment extends BaseFragment {
                 }
                 handleCompleted();
                 notifyUpdateNewInquireCount(null);
-                // Only a load-more failure is reported. A failed first page just clears the
-                // counts. By default, loadMoreFailed falls through to firstFetchFailed.
+                // A failed first page shows the error layout; a failed later page is reported
+                // through loadMoreFailed, which by default falls through to firstFetchFailed.
                 if (mCurrentPage != 1) {
                     loadMoreFailed();
+                } else {
+                    firstFetchFailed();
                 }
 
             }
