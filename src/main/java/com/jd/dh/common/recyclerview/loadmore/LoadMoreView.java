@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The load-more footer of {@link com.jd.dh.common.recyclerview.adapter.BaseQuickAdapter}: its status
- * and a one-line text view that shows it. Subclasses give the texts.
+ * and a one-line text view that shows it.
  */
 public abstract class LoadMoreView {
 
@@ -67,23 +67,17 @@ public abstract class LoadMoreView {
         TextView textView = (TextView) footer;
         switch (mLoadMoreStatus) {
             case STATUS_LOADING:
-                textView.setText(getLoadingText());
+                textView.setText("正在加载…");
                 break;
             case STATUS_FAIL:
-                textView.setText(getFailText());
+                textView.setText("加载失败，点击重试");
                 break;
             case STATUS_END:
-                textView.setText(getEndText());
+                textView.setText("没有更多了");
                 break;
             default:
                 textView.setText("");
                 break;
         }
     }
-
-    protected abstract String getLoadingText();
-
-    protected abstract String getFailText();
-
-    protected abstract String getEndText();
 }
