@@ -10,8 +10,9 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Unwraps a gateway answer: code 0 with data emits the data, code 0 without data (null or an empty
- * list) fails with ColorEmptyException, any other code fails with ColorResponseException.
+ * Unwraps a gateway answer: code 0 emits the data (null when the answer carries none, which callers
+ * such as the prescription look-up read as "not found"), code 0 with an empty list fails with
+ * ColorEmptyException, any other code fails with ColorResponseException.
  */
 public class ColorHttpHandler<T> implements Func1<ColorResponse<T>, Observable<T>> {
 
@@ -20,8 +21,7 @@ public class ColorHttpHandler<T> implements Func1<ColorResponse<T>, Observable<T
         if (response.code != 0) {
             return Observable.error(new ColorResponseException(response.code, response.msg));
         }
-        if (response.data == null
-                || (response.data instanceof Collection && ((Collection<?>) response.data).isEmpty())) {
+        if (response.data instanceof Collection && ((Collection<?>) response.data).isEmpty()) {
             return Observable.error(new ColorEmptyException(response.msg));
         }
         return Observable.just(response.data);
