@@ -91,7 +91,7 @@ public class WorkbenchFilterTest {
         View panel = activity.findViewById(R.id.inquireFitterLayout);
         assertEquals(View.VISIBLE, panel.getVisibility());
         long now = SystemClock.uptimeMillis();
-        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, panel.getHeight() - 5, 0));
         assertEquals(View.GONE, panel.getVisibility());
     }
 
