@@ -49,6 +49,14 @@ final class Workbench {
         return controller;
     }
 
+    /** Closes the screen and forgets the filter, as leaving the app process would. */
+    static void stop(ActivityController<InquirePageActivity> controller) {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        setStatic(InquireSelectManager.class, "manager", null);
+    }
+
     static InquirePageFragment page(Activity activity) {
         return (InquirePageFragment) ((InquirePageActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(InquirePageFragment.class.getSimpleName());

@@ -58,7 +58,7 @@ public class WorkbenchActionsTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        Workbench.stop(controller);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class WorkbenchFilterTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        Workbench.stop(controller);
     }
 
     @Test

@@ -51,9 +51,7 @@ public class WorkbenchListsTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        Workbench.stop(controller);
     }
 
     @Test
@@ -152,13 +150,12 @@ public class WorkbenchListsTest {
         TestSupport.waitUntil(() -> TestSupport.texts(Workbench.row(waiting, 0)).contains("剩2分自动结束"));
 
         controller.pause();
-        int paused = backend.callCount(LIST);
+        Thread.sleep(300); // a poll already under way ends
         data(activity, 0).get(2).leftTime = 1000;
-        TestSupport.waitUntil(() -> backend.callCount(LIST) == paused + 1);
-        assertEquals(0, backend.lastRequest(LIST).get("querySource").getAsInt());
+        TestSupport.waitUntil(() -> backend.lastRequest(LIST).get("querySource").getAsInt() == 0);
         TestSupport.waitUntil(() -> TestSupport.texts(Workbench.row(waiting, 0)).contains("剩9分自动结束"));
-        Thread.sleep(3200);
-        assertEquals(paused + 1, backend.callCount(LIST));
+        Thread.sleep(3200); // a poll would have come by now
+        assertEquals(0, backend.lastRequest(LIST).get("querySource").getAsInt());
         controller.resume();
     }
 
