@@ -14,6 +14,11 @@ import com.jd.dh.common.GradleConfig;
 import com.jd.dh.common.user.bean.DocInfoEntity;
 import com.jd.dh.common.user.doc.DoctorInfoManager;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -65,6 +70,25 @@ public final class TestSupport {
             }
         } catch (AssertionError e) {
             throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Calls a gateway function of the stand-in as another client would (e.g. another doctor accepting an order). */
+    public static void post(String functionId, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/" + functionId).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                while (in.read() != -1) {
+                    // drain
+                }
+            }
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
