@@ -17,13 +17,14 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jd.dh.common.tools.image.ImageLoader;
+import com.jd.dh.common.utils.JfsImgUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Full-screen picture viewer. Extras: "pictures" (ArrayList&lt;String&gt; of urls) and "position"
+ * Full-screen picture viewer. Extras: "pictures" (ArrayList&lt;String&gt; of urls or image paths) and "position"
  * (the picture shown first). A tap on a picture closes the viewer.
  */
 public class ActivityInquirePicturesView extends AppCompatActivity {
@@ -99,7 +100,7 @@ public class ActivityInquirePicturesView extends AppCompatActivity {
             });
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            ImageLoader.getInstance().displayImage(imageView, mPictures.get(position));
+            ImageLoader.getInstance().displayImage(imageView, JfsImgUtil.getHttpUrl(mPictures.get(position)));
             return imageView;
         }
 
