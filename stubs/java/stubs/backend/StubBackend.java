@@ -174,6 +174,19 @@ public class StubBackend {
         return o == null ? null : o.deepCopy();
     }
 
+    /**
+     * Changes one stored field of an order, as the patient or the passing time would (e.g. "cancelStatus", or
+     * "deadline", the moment an answer order runs out, in epoch millis).
+     */
+    public synchronized void update(long diagId, String field, Object value) {
+        JsonObject o = findOrder(diagId);
+        if (value instanceof Number) {
+            o.addProperty(field, (Number) value);
+        } else {
+            o.addProperty(field, String.valueOf(value));
+        }
+    }
+
     /** The stored dispatch switch of the signed-in doctor. */
     public synchronized boolean switchValue() {
         return doctor().get("diagnoseSwitch").getAsBoolean();
