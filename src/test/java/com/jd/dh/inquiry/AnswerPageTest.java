@@ -29,7 +29,6 @@ import com.jd.dh.inquiry.util.InquiryButtonHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -198,7 +197,7 @@ public class AnswerPageTest {
         assertFalse(dialog.isShowing());
         assertTrue(page.isFinishing());
 
-        AnswerActivity expired = Robolectric.buildActivity(AnswerActivity.class, link(100403)).setup().get();
+        AnswerActivity expired = TestSupport.open(AnswerActivity.class, link(100403)).setup().get();
         TestSupport.waitUntil(() -> "已超时".equals(text(expired, R.id.activity_answer_title_tv)));
         assertEquals("由于您超时未回复，订单已被回收", text(expired, R.id.activity_answer_wait_tv));
         assertEquals(TIMEOUT_TIP, message(tipDialog()));
@@ -242,7 +241,7 @@ public class AnswerPageTest {
     }
 
     private ActivityController<AnswerActivity> start(long diagId, String title) {
-        ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class, link(diagId)).setup();
+        ActivityController<AnswerActivity> controller = TestSupport.open(AnswerActivity.class, link(diagId)).setup();
         shown(controller.get(), title);
         return controller;
     }

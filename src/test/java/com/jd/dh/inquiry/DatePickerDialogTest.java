@@ -27,7 +27,6 @@ import com.weltetia.jdsdk.network.toolbox.HttpGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -50,7 +49,7 @@ public class DatePickerDialogTest {
     @Before
     public void setUp() {
         backend = TestSupport.backend();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = TestSupport.open(AppCompatActivity.class).setup().get();
         // The close button's fast-click guard keeps the last tap time on Robolectric's clock, which
         // starts again in every test.
         ReflectionHelpers.setStaticField(UnClickUtils.class, "lastClickTime", -1L);

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -173,7 +172,7 @@ public class GrabOrderTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(GarbOrderListActivity.class).setup();
+        controller = TestSupport.open(GarbOrderListActivity.class).setup();
         page = controller.get();
         TestSupport.waitUntil(() -> list().getChildCount() == 2);
     }

@@ -37,7 +37,6 @@ import com.weltetia.sdk.deeplink.DeepLinkDispatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,7 +64,7 @@ public class ModuleCallsTest {
 
     @Test
     public void loadInquiryDataListUpdatesWorkbenchInquiringBadge() {
-        InquirePageActivity page = Robolectric.buildActivity(InquirePageActivity.class).setup().get();
+        InquirePageActivity page = TestSupport.open(InquirePageActivity.class).setup().get();
         BadgeView badge = badge(page, 1);
         TestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "5".equals(badge.getText().toString()));
 
@@ -120,7 +119,7 @@ public class ModuleCallsTest {
 
     @Test
     public void singleSelectDialogGivesThePickedKindOrJustCloses() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity host = TestSupport.open(AppCompatActivity.class).setup().get();
         List<SingleSelectBean> picked = new ArrayList<>();
         SingleSelectDialog dialog = showSingleSelect(host, picked);
         RecyclerView rv = dialog.getDialog().findViewById(R.id.rv);
@@ -186,7 +185,7 @@ public class ModuleCallsTest {
     private <T extends Activity> T startLinked(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return TestSupport.open(type, intent).setup().get();
     }
 
     private GetRxRejectedCountByPin rejectedCount(String pin, String failure) {

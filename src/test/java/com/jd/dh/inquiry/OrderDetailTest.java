@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -100,7 +99,7 @@ public class OrderDetailTest {
         List<String> pictures = Arrays.asList("jfs/t1/petcase/100201_01.jpg", "jfs/t1/petcase/100201_02.jpg");
         assertEquals(pictures, intent.getSerializableExtra("pictures"));
 
-        ActivityInquirePicturesView viewer = Robolectric.buildActivity(ActivityInquirePicturesView.class, intent)
+        ActivityInquirePicturesView viewer = TestSupport.open(ActivityInquirePicturesView.class, intent)
                 .setup().get();
         assertTrue(TestSupport.texts(viewer.getWindow().getDecorView()).contains("2/2"));
         ViewGroup pager = (ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
@@ -162,7 +161,7 @@ public class OrderDetailTest {
                 .putExtra(InquiryDetailActivity.DIAG_ID, diagId)
                 .putExtra(InquiryDetailActivity.PATIENT_ID, patientId)
                 .putExtra(InquiryDetailActivity.PATIENT_PIN, pin);
-        controller = Robolectric.buildActivity(InquiryDetailActivity.class, intent).setup();
+        controller = TestSupport.open(InquiryDetailActivity.class, intent).setup();
         page = controller.get();
         TestSupport.waitUntil(() -> card() != null);
     }

@@ -2,13 +2,17 @@ package com.jd.dh.inquiry;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.jd.dh.common.GradleConfig;
 import com.jd.dh.common.user.bean.DocInfoEntity;
@@ -32,12 +36,41 @@ import stubs.backend.StubBackend;
 public final class TestSupport {
     public static final String PIN = "doctor_pin";
     private static StubBackend backend;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private TestSupport() {
     }
 
-    /** Starts (once) and resets the stand-in backend, points the app's hosts at it and signs the doctor in. */
+    /** Robolectric.buildActivity that the next {@link #backend()} closes, so no screen of an earlier test
+     * keeps polling. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        opened.add(controller);
+        return controller;
+    }
+
+    public static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        return open(type, null);
+    }
+
+    private static void closeOpened() {
+        for (ActivityController<?> controller : opened) {
+            Runnable[] steps = {controller::pause, controller::stop, controller::destroy};
+            for (Runnable step : steps) {
+                try {
+                    step.run();
+                } catch (RuntimeException ignored) {
+                    // already past that state
+                }
+            }
+        }
+        opened.clear();
+    }
+
+    /** Closes the screens of earlier tests, starts (once) and resets the stand-in backend, points the app's
+     * hosts at it and signs the doctor in. */
     public static StubBackend backend() {
+        closeOpened();
         if (backend == null) {
             backend = StubBackend.start(0);
         }

@@ -18,7 +18,6 @@ import com.jd.dh.inquiry.util.InquiryUtil;
 import com.jd.jdh_chat.im.JDHIMManager;
 import com.jd.jdh_chat.im.entry.JDHIMConnectState;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -42,7 +41,7 @@ final class Workbench {
             intent = new Intent(RuntimeEnvironment.getApplication(), InquirePageActivity.class);
         }
         ActivityController<InquirePageActivity> controller =
-                Robolectric.buildActivity(InquirePageActivity.class, intent).setup();
+                TestSupport.open(InquirePageActivity.class, intent).setup();
         final Activity activity = controller.get();
         TestSupport.waitUntil(() -> list(activity, 0).getChildCount() > 0 && list(activity, 1).getChildCount() > 0
                 && list(activity, 2).getChildCount() > 0 && list(activity, 3).getChildCount() > 0);

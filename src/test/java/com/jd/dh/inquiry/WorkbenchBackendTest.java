@@ -15,7 +15,6 @@ import com.jd.dh.inquiry.fragment.InquiryListWaitingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -33,7 +32,7 @@ public class WorkbenchBackendTest {
         for (int tab = 0; tab < 4; tab++) {
             backend.failNext("amos_saas_getBaseDiagOrderList", 5001, "系统繁忙");
         }
-        InquirePageActivity activity = Robolectric.buildActivity(InquirePageActivity.class).setup().get();
+        InquirePageActivity activity = TestSupport.open(InquirePageActivity.class).setup().get();
         InquiryListWaitingFragment waiting = waitingTab(activity);
         View list = waiting.getView().findViewById(R.id.recyclerView);
         TestSupport.waitUntil(() -> list.findViewById(R.id.actionRefresh) != null);

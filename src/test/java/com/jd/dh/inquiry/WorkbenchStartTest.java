@@ -13,7 +13,6 @@ import com.jd.dh.inquiry.view.EnhanceLineTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +20,8 @@ public class WorkbenchStartTest {
 
     @Test
     public void launcherShowsTitleFourTabsAndFilterLabel() {
-        InquirePageActivity activity = Robolectric.buildActivity(InquirePageActivity.class).setup().get();
+        TestSupport.backend();
+        InquirePageActivity activity = TestSupport.open(InquirePageActivity.class).setup().get();
         TabLayout tabs = ((EnhanceLineTabLayout) activity.findViewById(R.id.tabLayout)).getTabLayout();
         String[] titles = {"待接诊", "进行中", "已完成", "全部"};
         assertEquals(4, tabs.getTabCount());
