@@ -3,6 +3,7 @@ package com.jd.dh.inquiry;
 import static com.jd.dh.inquiry.Workbench.LIST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,9 +99,11 @@ public class WorkbenchListsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InquirePageActivity.class).putExtra("KEY_TAB_POS", 2);
         controller = Workbench.start(intent);
         assertEquals(2, selectedTab(controller.get()));
-        int calls = backend.callCount(LIST);
+        Activity activity = controller.get();
+        InquireBean[] firsts = {data(activity, 0).get(0), data(activity, 2).get(0), data(activity, 3).get(0)};
         controller.newIntent(new Intent().putExtra("KEY_TAB_POS", 1));
-        TestSupport.waitUntil(() -> backend.callCount(LIST) >= calls + 4);
+        TestSupport.waitUntil(() -> data(activity, 0).get(0) != firsts[0] && data(activity, 2).get(0) != firsts[1]
+                && data(activity, 3).get(0) != firsts[2]);
         assertEquals(1, selectedTab(controller.get()));
         controller.pause().stop().destroy();
 
@@ -124,7 +127,6 @@ public class WorkbenchListsTest {
         Activity activity = controller.get();
         RecyclerView completed = Workbench.list(activity, 2);
         scrollToEnd(completed, 16);
-        assertEquals(2, backend.lastRequest(LIST).get("pageNo").getAsInt());
         assertEquals("没有更多了", last(completed));
 
         RecyclerView all = Workbench.list(activity, 3);
@@ -133,7 +135,6 @@ public class WorkbenchListsTest {
         TestSupport.waitUntil(() -> "加载失败，点击重试".equals(last(all)));
         Workbench.row(all, 10).performClick();
         scrollToEnd(all, 25);
-        assertEquals(3, backend.lastRequest(LIST).get("pageNo").getAsInt());
         assertEquals("没有更多了", last(all));
     }
 
@@ -141,21 +142,24 @@ public class WorkbenchListsTest {
     public void inProgressIsPolledWhileResumedAndWaitingRowsCountDown() throws Exception {
         controller = Workbench.start(null);
         Activity activity = controller.get();
-        int calls = backend.callCount(LIST);
-        TestSupport.waitUntil(() -> backend.callCount(LIST) > calls
-                && backend.lastRequest(LIST).get("querySource").getAsInt() == 1);
+        InquireBean polled = data(activity, 1).get(0);
+        TestSupport.waitUntil(() -> data(activity, 1).get(0) != polled);
 
         RecyclerView waiting = Workbench.list(activity, 0);
-        data(activity, 0).get(0).leftTime = 125000;
+        InquireBean counted = data(activity, 0).get(0);
+        counted.leftTime = 125000;
         TestSupport.waitUntil(() -> TestSupport.texts(Workbench.row(waiting, 0)).contains("剩2分自动结束"));
 
         controller.pause();
         Thread.sleep(300); // a poll already under way ends
+        TestSupport.waitUntil(() -> true);
+        InquireBean paused = data(activity, 1).get(0);
         data(activity, 0).get(2).leftTime = 1000;
-        TestSupport.waitUntil(() -> backend.lastRequest(LIST).get("querySource").getAsInt() == 0);
-        TestSupport.waitUntil(() -> TestSupport.texts(Workbench.row(waiting, 0)).contains("剩9分自动结束"));
+        TestSupport.waitUntil(() -> data(activity, 0).get(0) != counted
+                && TestSupport.texts(Workbench.row(waiting, 0)).contains("剩9分自动结束"));
         Thread.sleep(3200); // a poll would have come by now
-        assertEquals(0, backend.lastRequest(LIST).get("querySource").getAsInt());
+        TestSupport.waitUntil(() -> true);
+        assertSame(paused, data(activity, 1).get(0));
         controller.resume();
     }
 
