@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,19 +66,22 @@ public class ModuleCallsTest {
 
     @Test
     public void loadInquiryDataListUpdatesWorkbenchInquiringBadge() {
-        InquirePageActivity page = Robolectric.buildActivity(InquirePageActivity.class).setup().get();
-        BadgeView badge = badge(page, 1);
-        TestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "5".equals(badge.getText().toString()));
+        // The workbench in the background: it stops polling, so the count comes from the other module's call.
+        ActivityController<InquirePageActivity> workbench =
+                Robolectric.buildActivity(InquirePageActivity.class).setup().pause();
+        BadgeView badge = badge(workbench.get(), 1);
+        settle(LIST);
 
         backend.update(100101, "diagnoseStatus", 2);
         InquiryDataManager.loadInquiryDataList(app, 1);
-        TestSupport.waitUntil(() -> "6".equals(badge.getText().toString()));
+        TestSupport.waitUntil(() -> badge.getVisibility() == View.VISIBLE && "6".equals(badge.getText().toString()));
         assertEquals(6, InquiryDataManager.inquiringList.size());
         assertTrue(ids(InquiryDataManager.inquiringList).contains(100101L));
         JsonObject sent = backend.lastRequest(LIST);
         assertEquals(1, sent.get("pageNo").getAsInt());
         assertEquals(10, sent.get("pageSize").getAsInt());
         assertEquals(1, sent.get("diagStatus").getAsInt());
+        workbench.destroy();
     }
 
     @Test
@@ -187,6 +191,19 @@ public class ModuleCallsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the stand-in has had no call of functionId for 500 ms (the page's own loads are done). */
+    private void settle(String functionId) {
+        long[] last = {-1, System.currentTimeMillis()};
+        TestSupport.waitUntil(() -> {
+            long now = System.currentTimeMillis();
+            if (backend.callCount(functionId) != last[0]) {
+                last[0] = backend.callCount(functionId);
+                last[1] = now;
+            }
+            return now - last[1] > 500;
+        });
     }
 
     private GetRxRejectedCountByPin rejectedCount(String pin, String failure) {

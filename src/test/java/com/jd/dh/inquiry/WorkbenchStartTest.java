@@ -15,13 +15,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkbenchStartTest {
 
     @Test
     public void launcherShowsTitleFourTabsAndFilterLabel() {
-        InquirePageActivity activity = Robolectric.buildActivity(InquirePageActivity.class).setup().get();
+        ActivityController<InquirePageActivity> controller = Robolectric.buildActivity(InquirePageActivity.class).setup();
+        InquirePageActivity activity = controller.get();
         TabLayout tabs = ((EnhanceLineTabLayout) activity.findViewById(R.id.tabLayout)).getTabLayout();
         String[] titles = {"待接诊", "进行中", "已完成", "全部"};
         assertEquals(4, tabs.getTabCount());
@@ -31,5 +33,7 @@ public class WorkbenchStartTest {
         }
         assertEquals("我的工作室", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("筛选", ((TextView) activity.findViewById(R.id.filter_tv)).getText().toString());
+        // Destroying stops the page's 3-s poller, which would otherwise keep writing shared state in later tests.
+        controller.destroy();
     }
 }
