@@ -150,6 +150,18 @@ public class PatientDetailTest {
         assertEquals("jingdong://bundle-chatting_shougang/IMProxyActivity", chat.getDataString());
         assertEquals(100101L, chat.getLongExtra("diagId", 0));
         assertEquals(880003L, chat.getLongExtra("patientId", 0));
+
+        // diagType 40019 goes back to the workbench's in-progress tab three seconds after the toast.
+        backend.update(100103, "diagType", 40019);
+        open(100103, 880004, "jd_naitang_cat");
+        button(0, "接诊").performClick();
+        TestSupport.waitUntil(() -> "接诊成功，即将跳转到问诊列表".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent workbench = shadowOf(page).getNextStartedActivity();
+        assertEquals("jingdong://bundle-inquiry/InquirePageActivity", workbench.getDataString());
+        assertEquals(1, workbench.getIntExtra("KEY_TAB_POS", 0));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -220,7 +232,7 @@ public class PatientDetailTest {
                 .putExtras(extras);
         assertEquals(PatientDetailActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
-        controller = Robolectric.buildActivity(PatientDetailActivity.class, link).setup();
+        controller = TestSupport.open(PatientDetailActivity.class, link).setup();
         page = controller.get();
         if (waitForRows) {
             TestSupport.waitUntil(() -> backend.callCount("amos_saas_getHisDiagnoseList") > 0
