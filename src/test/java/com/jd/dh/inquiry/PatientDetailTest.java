@@ -113,6 +113,7 @@ public class PatientDetailTest {
     @Test
     public void healthInformationCollapsesWithAToggleOnlyWhenLonger() {
         open(100301, 880001, "jd_doudou_mama");
+        settle(); // both requests answered: row 0 is bound for good
         ExpandableTextView info = list().getChildAt(0).findViewById(R.id.expandableTextView);
         View toggle = list().getChildAt(0).findViewById(R.id.iv_toggle);
         idle(600);
@@ -191,6 +192,7 @@ public class PatientDetailTest {
         backend.failNext("amos_saas_getHisDiagnoseList", 500, "系统繁忙");
         open(100301, 880001, "jd_doudou_mama", false);
         TestSupport.waitUntil(() -> TestSupport.texts(list()).contains("加载失败，请检查网络"));
+        settle(); // the other failed request is answered too
         list().findViewById(R.id.actionRefresh).performClick();
         TestSupport.waitUntil(() -> adapter().getData().size() >= 11 && row(0).findViewById(R.id.patient_info_view)
                 .getVisibility() == View.VISIBLE);
@@ -273,6 +275,12 @@ public class PatientDetailTest {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the main looper for half a second of real time, so answers under way arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static void idle(long millis) {
