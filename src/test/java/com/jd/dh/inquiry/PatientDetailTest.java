@@ -197,6 +197,7 @@ public class PatientDetailTest {
         TestSupport.waitUntil(() -> adapter().getData().size() >= 11 && row(0).findViewById(R.id.patient_info_view)
                 .getVisibility() == View.VISIBLE);
 
+        settle(); // a next history page under way is answered too
         backend.failNext("amos_saas_getDoingDiagnoseList", 500, "系统繁忙");
         pull();
         TestSupport.waitUntil(() -> adapter().getData().size() >= 10
