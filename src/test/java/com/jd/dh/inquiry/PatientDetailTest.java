@@ -113,7 +113,6 @@ public class PatientDetailTest {
     @Test
     public void healthInformationCollapsesWithAToggleOnlyWhenLonger() {
         open(100301, 880001, "jd_doudou_mama");
-        settle(); // both requests answered: row 0 is bound for good
         ExpandableTextView info = list().getChildAt(0).findViewById(R.id.expandableTextView);
         View toggle = list().getChildAt(0).findViewById(R.id.iv_toggle);
         idle(600);
@@ -240,6 +239,7 @@ public class PatientDetailTest {
         if (waitForRows) {
             TestSupport.waitUntil(() -> backend.callCount("amos_saas_getHisDiagnoseList") > 0
                     && list().getChildCount() > 0 && !TestSupport.texts(list().getChildAt(0)).isEmpty());
+            settle(); // the history page asked for is answered and shown
         }
     }
 
