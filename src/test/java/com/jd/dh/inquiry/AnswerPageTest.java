@@ -84,7 +84,7 @@ public class AnswerPageTest {
         AnswerActivity page = open(100401, "问答详情");
         assertEquals("8.00", text(page, R.id.activity_answer_wait_card_price_tv));
         assertEquals("宠物问答", text(page, R.id.activity_answer_wait_card_title_tv));
-        assertEquals("麦德氏 犬用关节宝 鲨鱼软骨素 120粒", text(page, R.id.activity_answer_question_drug_desc_tv));
+        assertEquals("犬用关节保健片 120粒", text(page, R.id.activity_answer_question_drug_desc_tv));
         String waited = text(page, R.id.activity_answer_wait_card_time_tv);
         assertTrue(waited, waited.endsWith("秒"));
         TestSupport.waitUntil(() -> !waited.equals(text(page, R.id.activity_answer_wait_card_time_tv)));

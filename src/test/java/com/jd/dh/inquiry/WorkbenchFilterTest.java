@@ -53,8 +53,8 @@ public class WorkbenchFilterTest {
     public void pickedTypeFiltersEveryTabAndNamesTheLabel() {
         click(R.id.filter_view);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inquireFitterLayout).getVisibility());
-        assertEquals(Arrays.asList("京东宠物", "合作宠物医院"), names(R.id.inquireFitterList1));
-        assertTrue(picked(R.id.inquireFitterList1, "京东宠物"));
+        assertEquals(Arrays.asList("自营宠物", "合作宠物医院"), names(R.id.inquireFitterList1));
+        assertTrue(picked(R.id.inquireFitterList1, "自营宠物"));
         assertEquals(Arrays.asList("图文问诊", "电话问诊", "视频问诊", "极速问诊", "宠物问答"), names(R.id.inquireFitterList2));
         option(R.id.inquireFitterList2, "极速问诊").performClick();
         click(R.id.inquireFitterOK);
@@ -83,7 +83,7 @@ public class WorkbenchFilterTest {
         click(R.id.inquireFitterReset);
         assertFalse(picked(R.id.inquireFitterList2, "视频问诊"));
         click(R.id.inquireFitterOK);
-        assertEquals("京东宠物", ((TextView) activity.findViewById(R.id.filter_tv)).getText().toString());
+        assertEquals("自营宠物", ((TextView) activity.findViewById(R.id.filter_tv)).getText().toString());
         TestSupport.waitUntil(() -> "pet_jd".equals(backend.lastRequest(LIST).get("optionTenant").getAsString()));
         assertEquals("", backend.lastRequest(LIST).get("diagType").getAsString());
 
