@@ -166,14 +166,15 @@ public class StubBackend {
     // ---------------------------------------------------------------- test hooks
 
     /** The next call of functionId (gateway id, protocol action or jdd_rece_queryAppointTimeList) answers this
-     * error; called n times, the next n calls do. */
+     * error; called n times, the next n calls do. Code 0 lets its call through as usual. */
     public synchronized void failNext(String functionId, int code, String msg) {
         failures.computeIfAbsent(functionId, k -> new ArrayDeque<>()).add(new Object[]{code, msg});
     }
 
     private Object[] failure(String functionId) {
         Deque<Object[]> queued = failures.get(functionId);
-        return queued == null ? null : queued.poll();
+        Object[] next = queued == null ? null : queued.poll();
+        return next == null || (int) next[0] == 0 ? null : next;
     }
 
     /** A copy of the stored order (the list item's fields plus the server's own), or null. */
@@ -184,11 +185,13 @@ public class StubBackend {
 
     /**
      * Changes one stored field of an order, as the patient or the passing time would (e.g. "cancelStatus", or
-     * "deadline", the moment an answer order runs out, in epoch millis).
+     * "deadline", the moment an answer order runs out, in epoch millis); null leaves the field without a value.
      */
     public synchronized void update(long diagId, String field, Object value) {
         JsonObject o = findOrder(diagId);
-        if (value instanceof Number) {
+        if (value == null) {
+            o.add(field, JsonNull.INSTANCE);
+        } else if (value instanceof Number) {
             o.addProperty(field, (Number) value);
         } else {
             o.addProperty(field, String.valueOf(value));
@@ -545,7 +548,7 @@ public class StubBackend {
         r.addProperty("patientName", str(p, "patientName"));
         r.addProperty("headPortrait", str(p, "patientHeadPic"));
         r.addProperty("payTime", format("yyyy-MM-dd HH:mm:ss", lng(o, "orderTime")));
-        r.addProperty("patientDescription", str(o, "diseaseDesc"));
+        r.add("patientDescription", o.get("diseaseDesc")); // none when the patient wrote none
         JsonArray pictures = new JsonArray();
         for (String pic : str(o, "diseasePic").split(",")) {
             if (!pic.isEmpty()) {

@@ -116,6 +116,9 @@ public class AnswerPageTest {
         backend.update(100401, "shareMoney", "");
         AnswerActivity noPrice = open(100401, "问答详情");
         assertEquals(View.GONE, noPrice.findViewById(R.id.activity_answer_wait_card_price_ll).getVisibility());
+
+        backend.update(100401, "diseaseDesc", null);
+        assertEquals("", text(open(100401, "问答详情"), R.id.activity_answer_question_desc_tv));
     }
 
     @Test

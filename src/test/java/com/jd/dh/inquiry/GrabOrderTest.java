@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import com.google.gson.JsonObject;
 import com.jd.dh.R;
 import com.jd.dh.inquiry.activity.GarbOrderListActivity;
 import com.jd.dh.inquiry.activity.InquiryDetailActivity;
+import com.jd.dh.inquiry.adapter.GarbOrderListAdapter;
+import com.jd.dh.inquiry.bean.GarbOrderBean;
 import com.jd.dh.inquiry.util.InquiryUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -32,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubs.backend.StubBackend;
@@ -84,6 +89,19 @@ public class GrabOrderTest {
         assertEquals(880006L, intent.getLongExtra(InquiryDetailActivity.PATIENT_ID, 0));
         assertEquals("jd_kele_golden", intent.getStringExtra(InquiryDetailActivity.PATIENT_PIN));
         assertEquals("15.00", intent.getStringExtra(InquiryDetailActivity.ORDER_MONEY));
+
+        // The patients' pictures have arrived; a reload where the first order has none shows the placeholder there.
+        for (int i = 0; i < 2; i++) {
+            ((ImageView) list().getChildAt(i).findViewById(R.id.garb_order_item_avatar))
+                    .setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        }
+        GarbOrderListAdapter adapter = (GarbOrderListAdapter) list().getAdapter();
+        List<GarbOrderBean> orders = new ArrayList<>(adapter.getData());
+        orders.get(0).avatarUrl = null;
+        adapter.setNewData(orders);
+        TestSupport.waitUntil(() -> list().getChildCount() == 2);
+        assertEquals(R.drawable.avatar_pet_im, shadowOf(((ImageView) list().getChildAt(0)
+                .findViewById(R.id.garb_order_item_avatar)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

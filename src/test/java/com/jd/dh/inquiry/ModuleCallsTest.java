@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.jd.dh.common.widget.BadgeView;
 import com.jd.dh.inquiry.activity.InquirePageActivity;
 import com.jd.dh.inquiry.activity.InquiryDetailActivity;
 import com.jd.dh.inquiry.activity.PatientDetailActivity;
+import com.jd.dh.inquiry.bean.DiagLabelEntity;
 import com.jd.dh.inquiry.bean.GetRxRejectedCountByPin;
 import com.jd.dh.inquiry.bean.InquireBean;
 import com.jd.dh.inquiry.bean.SingleSelectBean;
@@ -101,6 +103,19 @@ public class ModuleCallsTest {
         }
         InquiryDataManager.loadInquiryDataList(app, 1);
         TestSupport.waitUntil(() -> InquiryDataManager.inquiringList == null);
+    }
+
+    @Test
+    public void inquireLabelShowsItsTextAndLoadsItsIcon() {
+        View label = LayoutInflater.from(app).inflate(R.layout.inquiry_list_item_label, null);
+        DiagLabelEntity entity = new DiagLabelEntity();
+        entity.labelContent = "极速问诊";
+        entity.icon = backend.baseUrl() + "/jfs/t1/label/fast.png";
+        InquiryDataManager.setInquireLabel(app, label, entity, 2);
+        assertEquals("极速问诊", ((TextView) label.findViewById(R.id.inquire_label_content_tv)).getText().toString());
+        View icon = label.findViewById(R.id.inquire_label_icon_iv);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(entity.icon, icon.getTag());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,8 @@ import com.google.gson.JsonObject;
 import com.jd.dh.R;
 import com.jd.dh.common.picture.activity.ActivityInquirePicturesView;
 import com.jd.dh.inquiry.activity.InquiryDetailActivity;
+import com.jd.dh.inquiry.adapter.InquiryDetailAdapter;
+import com.jd.dh.inquiry.bean.GarbOrderBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -74,6 +78,17 @@ public class OrderDetailTest {
         assertEquals("¥12.00", text(R.id.inquiry_detail_earn_money));
         assertEquals(View.GONE, page.findViewById(R.id.inquiry_detail_refuse_inquiry).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.inquiry_detail_limit_time).getVisibility());
+
+        // The patient's picture has arrived; the card bound again to an order without one shows the placeholder.
+        ((ImageView) card().findViewById(R.id.inquiry_detail_avatar))
+                .setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        InquiryDetailAdapter adapter = (InquiryDetailAdapter) ((RecyclerView) page.findViewById(R.id.inquiry_detail_rv)).getAdapter();
+        List<GarbOrderBean> items = new ArrayList<>(adapter.getData());
+        items.get(0).avatarUrl = null;
+        adapter.setNewData(items);
+        TestSupport.waitUntil(() -> card() != null);
+        assertEquals(R.drawable.avatar_pet_im, shadowOf(((ImageView) card().findViewById(R.id.inquiry_detail_avatar))
+                .getDrawable()).getCreatedFromResId());
 
         page.findViewById(R.id.inquiry_detail_accept_inquiry).performClick();
         TestSupport.waitUntil(page::isFinishing);

@@ -93,8 +93,12 @@ public class PatientDetailTest {
 
     @Test
     public void historyPagesOnReachingTheEndStopsAfterAShortPageAndPullStartsAgain() {
-        open(100301, 880001, "jd_doudou_mama");
-        list().scrollToPosition(adapter().getItemCount() - 1);
+        backend.failNext("amos_saas_getHisDiagnoseList", 0, null); // page 1 answers
+        backend.failNext("amos_saas_getHisDiagnoseList", 500, "系统繁忙"); // page 2 fails
+        open(100301, 880001, "jd_doudou_mama", false);
+        TestSupport.waitUntil(() -> backend.callCount("amos_saas_getHisDiagnoseList") == 2
+                && TestSupport.texts(row(adapter().getItemCount() - 1)).contains("加载失败，点击重试"));
+        row(adapter().getItemCount() - 1).performClick(); // the retry asks for the failed page again
         TestSupport.waitUntil(() -> adapter().getData().size() == 13);
         assertEquals(2, backend.lastRequest("amos_saas_getHisDiagnoseList").get("pageIndex").getAsInt());
         int calls = backend.callCount("amos_saas_getHisDiagnoseList");
@@ -124,6 +128,14 @@ public class PatientDetailTest {
         toggle.performClick();
         idle(100);
         assertEquals(collapsed, info.getLayout().getLineCount());
+
+        list().setAdapter(adapter()); // row 0 bound into a new holder shows the information and its toggle again
+        idle(600);
+        ExpandableTextView rebound = row(0).findViewById(R.id.expandableTextView);
+        assertEquals(info.getText().toString(), rebound.getText().toString());
+        row(0).findViewById(R.id.iv_toggle).performClick();
+        idle(100);
+        assertTrue(rebound.getLayout().getLineCount() > collapsed);
 
         open(100201, 880006, "jd_kele_golden"); // two short lines, no current inquiry
         idle(600);

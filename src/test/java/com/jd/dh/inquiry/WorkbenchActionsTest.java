@@ -15,9 +15,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jd.dh.R;
+import com.jd.dh.common.recyclerview.adapter.BaseQuickAdapter;
 import com.jd.dh.inquiry.activity.InquirePageActivity;
 import com.jd.dh.inquiry.activity.InquiryDetailActivity;
 import com.jd.dh.inquiry.answer.AnswerActivity;
+import com.jd.dh.inquiry.bean.InquireBean;
 import com.jd.dh.inquiry.bean.InquiryButtonBean;
 import com.jd.dh.inquiry.util.InquiryButtonHelper;
 import com.jd.dh.jdh_im.bean.BaseMessage;
@@ -207,8 +209,11 @@ public class WorkbenchActionsTest {
         custom.nativeId = "00010001";
         custom.msgParam.sessionId = "grp-session-100301"; // a group chat: its own session, the row found by gid
         custom.msgParam.gid = "pet_grp_100301";
+        // Another order of that group: the one message updates both rows.
+        ((InquireBean) ((BaseQuickAdapter<?, ?>) all.getAdapter()).getData().get(7)).gid = "pet_grp_100301";
         JDHIMManager.getInstance().deliverMessage(custom);
         TestSupport.waitUntil(() -> lastMessage(all, 8).contains("患者豆豆：[患者详情]"));
+        assertTrue(lastMessage(all, 7).contains("患者豆豆：[患者详情]"));
     }
 
     private static <T extends BaseMessage> T message(T m, long mid, String sender, int msgType, int readState) {

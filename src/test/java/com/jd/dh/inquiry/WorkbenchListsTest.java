@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -56,7 +60,7 @@ public class WorkbenchListsTest {
     }
 
     @Test
-    public void eachTabListsItsInquiriesAndBadgesShowTheCounts() {
+    public void eachTabListsItsInquiriesAndBadgesShowTheCounts() throws Exception {
         controller = Workbench.start(null);
         Activity activity = controller.get();
         List<List<String>> waiting = Workbench.rows(Workbench.list(activity, 0));
@@ -79,6 +83,8 @@ public class WorkbenchListsTest {
         assertEquals("5", badge(activity, 1));
         assertEquals("16", badge(activity, 2));
         assertEquals(null, badge(activity, 3));
+        // A row's bean, buttons and all, is written out as its Serializable type promises.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(data(activity, 1).get(4));
     }
 
     @Test
@@ -119,6 +125,16 @@ public class WorkbenchListsTest {
         pull(activity, 2);
         TestSupport.waitUntil(() -> data(activity, 2).get(0) != first);
         assertEquals(10, data(activity, 2).size());
+
+        // The tab's view recreated (detached and attached again, as a back stack does) keeps its one gap.
+        RecyclerView list = Workbench.list(activity, 2);
+        int gap = list.getLayoutManager().getTopDecorationHeight(Workbench.row(list, 0));
+        FragmentManager fragments = Workbench.page(activity).getChildFragmentManager();
+        Fragment tab = Workbench.tab(activity, 2);
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        TestSupport.waitUntil(() -> list.getChildCount() > 0);
+        assertEquals(gap, list.getLayoutManager().getTopDecorationHeight(Workbench.row(list, 0)));
     }
 
     @Test

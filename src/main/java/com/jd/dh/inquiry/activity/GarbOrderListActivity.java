@@ -59,12 +59,12 @@ public class GarbOrderListActivity extends BaseActivity {
     /**
      * 是否进入后台，这样回到前台时更新 开关功能状态
      */
-    private boolean switchFlag = true;
+    private volatile boolean switchFlag = true;
     /**
      * True while a list request is in flight. getGarbOrderList returns early while it is set, and
      * doOnTerminate clears it.
      */
-    private boolean isRefreshData = false;
+    private volatile boolean isRefreshData = false;
 
 
     @Override

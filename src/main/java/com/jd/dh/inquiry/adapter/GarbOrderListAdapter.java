@@ -33,6 +33,8 @@ public class GarbOrderListAdapter extends BaseQuickAdapter<GarbOrderBean, BaseVi
                 garbOrderBean.avatarUrl = JfsImgUtil.getHttpUrl(garbOrderBean.avatarUrl);
             }
             ImageLoader.getInstance().displayHeadImage(mContext, imageView, garbOrderBean.avatarUrl, R.drawable.avatar_pet_im);
+        } else {
+            ImageLoader.getInstance().displayHeadImage(mContext, baseViewHolder.<ImageView>getView(R.id.garb_order_item_avatar), null, R.drawable.avatar_pet_im);
         }
         // The name is passed through InquiryUtil.handleNameLength with a length of 8 before it is
         // shown.
@@ -41,6 +43,8 @@ public class GarbOrderListAdapter extends BaseQuickAdapter<GarbOrderBean, BaseVi
         baseViewHolder.setText(R.id.garb_order_item_inquiry_type, garbOrderBean.titleLabels);
         if (!TextUtils.isEmpty(garbOrderBean.time)) {
             baseViewHolder.setText(R.id.garb_order_item_time, garbOrderBean.time);
+        } else {
+            baseViewHolder.setText(R.id.garb_order_item_time, "");
         }
         baseViewHolder.setText(R.id.garb_order_item_desc, garbOrderBean.desc);
         baseViewHolder.setText(R.id.garb_order_item_earn_money, garbOrderBean.money);

@@ -187,6 +187,7 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
                 (item.serviceType == 3 || item.serviceType == 2)) {
             holder.setVisible(R.id.timeLimitTip, true);
             holder.setText(R.id.timeLimitTip, R.string.inquiry_sure_appoint);
+            ((TextView) holder.getView(R.id.timeLimitTip)).setTextColor(mAdapterContext.getResources().getColor(R.color.color_FFFA341E));
         } else if ((item.diagnoseStatus == 2 &&
                 (item.serviceType != 1 || item.businessType != 1)) ||
                 (item.diagnoseStatus == 1 && item.diagType == 10100)) {

@@ -40,7 +40,7 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
    * when the message carries one. A message with neither id updates no row.
    */
   public void updateLastMessage(BaseMessage baseMessage) {
-    if (baseMessage == null) {
+    if (baseMessage == null || updatedMid.contains(baseMessage.msgParam.mid)) {
       return;
     }
     if (mData != null) {
@@ -107,13 +107,10 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
   }
 
   /**
-   * Each mid is applied once, so a redelivered message neither bumps unReadNum twice nor resends
-   * the payload.
+   * Each mid is applied once (updateLastMessage skips a recorded one), so a redelivered message
+   * neither bumps unReadNum twice nor resends the payload.
    */
   private void updateMessageItem(BaseMessage message, InquireBean inquireBean, int i) {
-    if (updatedMid.contains(message.msgParam.mid)) {
-      return;
-    }
     updatedMid.add(message.msgParam.mid);
     if (message instanceof TextMessage) {
       inquireBean.unreadFirstContent = ((TextMessage) message).content;

@@ -38,6 +38,8 @@ public class InquiryDetailAdapter extends BaseQuickAdapter<GarbOrderBean,BaseVie
       }
       ImageView imageView = helper.getView(R.id.inquiry_detail_avatar);
       ImageLoader.getInstance().displayHeadImage(mContext, imageView, item.avatarUrl, R.drawable.avatar_pet_im);
+    } else {
+      ImageLoader.getInstance().displayHeadImage(mContext, helper.<ImageView>getView(R.id.inquiry_detail_avatar), null, R.drawable.avatar_pet_im);
     }
     //宠物名称
     helper.setText(R.id.inquiry_detail_name,item.name);

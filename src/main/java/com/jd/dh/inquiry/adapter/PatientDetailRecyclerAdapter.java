@@ -217,11 +217,12 @@ public class PatientDetailRecyclerAdapter extends
                 final ExpandableTextView expandableTextView = (ExpandableTextView) helper.getView(R.id.expandableTextView);
                 final ImageView iv_toggle = (ImageView) helper.getView(R.id.iv_toggle);
                 //初始化
-                if (isExpanded == IS_EXPANDED_STATE_UN_INIT) {
-                    // Text and toggle listener are installed only while the state is UN_INIT. A
-                    // rebind of row 0 within the 500 ms before the delayed check moves the state
-                    // to COLLAPSE sets the text again and posts another check. Clicks while the
-                    // state is still UN_INIT do nothing.
+                if (isExpanded == IS_EXPANDED_STATE_UN_INIT || !iv_toggle.hasOnClickListeners()) {
+                    // Text and toggle listener are installed while the state is UN_INIT, or when
+                    // row 0 is bound into a holder that has not shown them yet. A rebind of row 0
+                    // within the 500 ms before the delayed check moves the state to COLLAPSE sets
+                    // the text again and posts another check. Clicks while the state is still
+                    // UN_INIT do nothing.
                     setExpandableHintText(helper, patientHealthInfo);
                     iv_toggle.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -381,7 +381,7 @@ class AnswerActivity : BaseActivity() {
         val start = if (TextUtils.isEmpty(descText)) 0 else descText!!.length
         val end = start + 4
         with(builder) {
-            append(descText)
+            append(descText ?: "")
                     .append(" 收起 ")
             setSpan(
                     object : ClickableSpan() {

@@ -1,10 +1,12 @@
 package com.jd.dh.inquiry.bean;
 
+import java.io.Serializable;
+
 /**
  * A button described by the server response. style stays null until assigned, so check it before
  * reading.
  */
-public class InquiryButtonInfo {
+public class InquiryButtonInfo implements Serializable {
     public String code;
     public String type;
     public String name;

@@ -67,6 +67,8 @@ public abstract class BaseInquireListFragment extends BaseFragment {
         // One Timer per fragment instance, cancelled in onDestroy. A cancelled Timer cannot
         // schedule again, so tasks may only be added between these two calls.
         mTimer = new Timer();
+        // One repeating task per fragment instance, however often its view is recreated.
+        startRefreshOvertime();
     }
 
     @Nullable
@@ -85,8 +87,6 @@ public abstract class BaseInquireListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         initComView();
         initView();
-        // Each time a view is created, another repeating task is added to the same timer.
-        startRefreshOvertime();
         refreshData(false);
     }
 
@@ -112,14 +112,17 @@ public abstract class BaseInquireListFragment extends BaseFragment {
                 refreshData(false);
             }
         });
-        mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
-            @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                super.getItemOffsets(outRect, view, parent, state);
-                // Adds a 10 dp gap above every item, including the first.
-                outRect.top = (int) ScreenUtil.dpToPx(getContext(), 10);
-            }
-        });
+        // A recreated view reuses the cached list, which keeps the decoration it already has.
+        if (mRecyclerView.getItemDecorationCount() == 0) {
+            mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    super.getItemOffsets(outRect, view, parent, state);
+                    // Adds a 10 dp gap above every item, including the first.
+                    outRect.top = (int) ScreenUtil.dpToPx(getContext(), 10);
+                }
+            });
+        }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The empty and error layouts use the list's parent only for layout params and are not
         // attached here. Subclasses decide where to show them.

@@ -128,9 +128,10 @@ public class InquiryListInquiringFragment extends BaseInquireListFragment implem
 
     @Override
     public void firstFetchComplete(List<InquireBean> inquireBeans) {
-        // The empty branch here leaves the shared static list untouched, unlike loadMoreComplete.
-        // Non-empty results take the same path as later loads.
+        // Like loadMoreComplete, the empty branch also stores the result in the shared static
+        // list. Non-empty results take the same path as later loads.
         if (inquireBeans == null || inquireBeans.size() == 0) {
+            InquiryDataManager.inquiringList = inquireBeans;
             mInquiringRecyclerAdapter.clearUpdateMids();
             mInquiringRecyclerAdapter.clearData();
             mInquiringRecyclerAdapter.loadMoreEnd();

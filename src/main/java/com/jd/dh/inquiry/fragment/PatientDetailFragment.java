@@ -83,6 +83,8 @@ public class PatientDetailFragment extends BaseFragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         mTimer = new Timer();
+        //30秒刷新一次 (once per fragment instance, however often its view is recreated)
+        startRefreshOvertime();
         if (bundle != null) {
             try {
                 // A missing id defaults to 0. A missing pin becomes null.
@@ -147,9 +149,6 @@ public class PatientDetailFragment extends BaseFragment implements View.OnClickL
 
         //初始化列表
         initRecyclerView();
-
-        //30秒刷新一次
-        startRefreshOvertime();
     }
 
     private void initRecyclerView() {
@@ -220,6 +219,11 @@ public class PatientDetailFragment extends BaseFragment implements View.OnClickL
             public void onError(Throwable e) {
                 isLoading = false;
                 e.printStackTrace();
+                // A failed later page undoes the increment made in onLoadMoreRequested, so a retry
+                // asks for the same page again.
+                if (tempCurrentPage != 1) {
+                    mCurrentPage--;
+                }
                 firstFetchFailed();
                 mSwipeRefreshLayout.setEnabled(true);
                 mInquireHistoryRecyclerAdapter.setEnableLoadMore(true);

@@ -166,7 +166,7 @@ public class InquiryDataManager {
             mLabelTv.setText(labelEntity.labelContent);
             mLabelTv.setTextColor(fontColor);
             labelContentLl.setBackground(drawable);
-            ImageLoader.getInstance().loadImageForUrl(mLabelIcon,"");
+            ImageLoader.getInstance().loadImageForUrl(mLabelIcon,labelEntity.icon);
         }
 
     }
