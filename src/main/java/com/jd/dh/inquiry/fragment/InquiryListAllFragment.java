@@ -203,8 +203,8 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
     }
 
     @Override
-    public void onInquiryButtonClick(String inquiryId, String mid,InquiryButtonBean buttonBean) {
-        InquiryButtonHelper.onButtonClicked(requireActivity(), inquiryId, mid, buttonBean);
+    public void onInquiryButtonClick(String buttonCode, String actionUrl,InquiryButtonBean buttonBean) {
+        InquiryButtonHelper.onButtonClicked(requireActivity(), buttonCode, actionUrl, buttonBean);
     }
 
     public void onLocalLightweightNotify(Intent intent) {

@@ -178,7 +178,7 @@ public class InquiryListCompleteFragment extends BaseInquireListFragment impleme
     }
 
     @Override
-    public void onInquiryButtonClick(String inquiryId, String mid,InquiryButtonBean buttonBean) {
-        InquiryButtonHelper.onButtonClicked(requireActivity(), inquiryId, mid, buttonBean);
+    public void onInquiryButtonClick(String buttonCode, String actionUrl,InquiryButtonBean buttonBean) {
+        InquiryButtonHelper.onButtonClicked(requireActivity(), buttonCode, actionUrl, buttonBean);
     }
 }

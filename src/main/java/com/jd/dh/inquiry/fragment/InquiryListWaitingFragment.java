@@ -206,7 +206,7 @@ public class InquiryListWaitingFragment extends BaseInquireListFragment implemen
     }
 
     @Override
-    public void onInquiryButtonClick(String sid, String diagId, InquiryButtonBean bean) {
-        InquiryButtonHelper.onButtonClicked(requireActivity(),sid,diagId,bean);
+    public void onInquiryButtonClick(String buttonCode, String actionUrl, InquiryButtonBean bean) {
+        InquiryButtonHelper.onButtonClicked(requireActivity(),buttonCode,actionUrl,bean);
     }
 }

@@ -699,7 +699,7 @@ public class PatientDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onInquiryButtonClick(String buttonCode, String buttonName, InquiryButtonBean inquire) {
+    public void onInquiryButtonClick(String buttonCode, String actionUrl, InquiryButtonBean inquire) {
         // Codes 1011 and 1012 both accept the inquiry, and 1015 asks before calling back. Every
         // other code is handled by InquiryButtonHelper.
         if ("1011".equals(buttonCode) || "1012".equals(buttonCode)) {
@@ -707,7 +707,7 @@ public class PatientDetailFragment extends BaseFragment implements View.OnClickL
         } else if ("1015".equals(buttonCode)) {
             callBackDialog(inquire);
         } else {
-            InquiryButtonHelper.onButtonClicked(requireActivity(), buttonCode, buttonName, inquire);
+            InquiryButtonHelper.onButtonClicked(requireActivity(), buttonCode, actionUrl, inquire);
         }
     }
 

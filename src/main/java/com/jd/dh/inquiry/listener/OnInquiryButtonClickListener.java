@@ -9,7 +9,7 @@ public interface OnInquiryButtonClickListener {
 
 
     /**
-     * sid and diagId identify the consultation that the tapped button belongs to.
+     * buttonCode is the tapped button's code and actionUrl its action URL (may be empty).
      */
-    void onInquiryButtonClick(String sid,String diagId, InquiryButtonBean bean);
+    void onInquiryButtonClick(String buttonCode,String actionUrl, InquiryButtonBean bean);
 }
