@@ -53,7 +53,7 @@ public abstract class BaseInquireListFragment extends BaseFragment {
     /**
      * Page size. It is also the threshold for deciding that a later page was the last one.
      */
-    final int mPageNumber = 10;
+    final int mPageSize = 10;
     /**
      * Pages start at 1. Page 1 is treated as the first fetch or a refresh, and later pages as
      * load-more.
@@ -238,12 +238,12 @@ public abstract class BaseInquireListFragment extends BaseFragment {
 
         // Type 2 fills the first filter argument and type 1 the second. A missing selection is
         // sent as an empty string.
-        DiagTypeEntity queryParams1 = InquireSelectManager.getInstance().getCurrentSelectType2();
-        DiagTypeEntity queryParams2 = InquireSelectManager.getInstance().getCurrentSelectType1();
+        DiagTypeEntity selectType2 = InquireSelectManager.getInstance().getCurrentSelectType2();
+        DiagTypeEntity selectType1 = InquireSelectManager.getInstance().getCurrentSelectType1();
         InquireServiceRepository.getDiagPageList(getDiagStu(),
-                queryParams1 == null ? "" : queryParams1.optionType,
-                queryParams2 == null ? "" : queryParams2.optionType,
-                mCurrentPage, mPageNumber, getQuerySource()).subscribe(new Subscriber<InquirePageEntity>() {
+                selectType2 == null ? "" : selectType2.optionType,
+                selectType1 == null ? "" : selectType1.optionType,
+                mCurrentPage, mPageSize, getQuerySource()).subscribe(new Subscriber<InquirePageEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -291,7 +291,7 @@ public abstract class BaseInquireListFragment extends BaseFragment {
                         loadMoreComplete(newInquireList);
                         // A short or null page ends paging. For example, 7 items on page 3 is
                         // below 10, so no more pages follow. The first page never triggers this.
-                        if (newInquireList == null || newInquireList.size() < mPageNumber) {
+                        if (newInquireList == null || newInquireList.size() < mPageSize) {
                             loadMoreEnd();
                         }
                     }

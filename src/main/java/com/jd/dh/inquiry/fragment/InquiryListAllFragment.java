@@ -84,7 +84,7 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
                 final List data = mCompleteInquireRecyclerAdapter.getData();
                 // A next page is asked for only when every loaded page came back full at ten each.
                 // On page 2 that needs at least 20 items, and 15 means the last page was short.
-                if(data != null && data.size() >= mCurrentPage * 10) {
+                if(data != null && data.size() >= mCurrentPage * mPageSize) {
 
                         // Pull-to-refresh stays off while the next page loads, and handleCompleted
                         // turns it back on.
@@ -100,7 +100,7 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
                         public void run() {
                             // With at least one full page the footer goes back to idle. With fewer
                             // than ten items load-more is ended.
-                            if (data != null && data.size() >= 10) {
+                            if (data != null && data.size() >= mPageSize) {
                                 mCompleteInquireRecyclerAdapter.loadMoreComplete();
                             } else {
                                 mCompleteInquireRecyclerAdapter.loadMoreEnd(true);

@@ -68,7 +68,7 @@ public class InquiryListCompleteFragment extends BaseInquireListFragment impleme
                 final List data = mCompleteInquireRecyclerAdapter.getData();
                 // The next page is fetched only if the loaded count reaches page × 10, for example
                 // 30 items on page 3.
-                if(data != null && data.size() >= mCurrentPage * 10) {
+                if(data != null && data.size() >= mCurrentPage * mPageSize) {
                     mSwipeRefreshLayout.setEnabled(false);
                     // Raised before initData. loadMoreComplete and loadMoreFailed step it back
                     // when no page arrives.
@@ -80,7 +80,7 @@ public class InquiryListCompleteFragment extends BaseInquireListFragment impleme
                         public void run() {
                             // Under ten items ends load-more; otherwise the footer just returns to
                             // idle.
-                            if (data != null && data.size() >= 10) {
+                            if (data != null && data.size() >= mPageSize) {
                                 mCompleteInquireRecyclerAdapter.loadMoreComplete();
                             } else {
                                 mCompleteInquireRecyclerAdapter.loadMoreEnd(true);

@@ -29,25 +29,22 @@ public class InquireServiceRepository {
     /**
      * 获取问诊分页状态
      */
-    public static Observable<InquirePageEntity> getDiagPageList(int tabType, String diseaseType, String diagType, int pagePosition, int pageSize,int isQueryAll){
-        // Parameter names differ from the keys sent: tabType goes out as diagStatus, diseaseType
-        // as diagType, and diagType as optionTenant.
+    public static Observable<InquirePageEntity> getDiagPageList(int diagStatus, String diagType, String optionTenant, int pageNo, int pageSize,int querySource){
         Map<String, Object> paramsMap = new HashMap<>();
         // querySource 3 queries all statuses, so no diagStatus filter is sent
-        if (isQueryAll!=3){
-            paramsMap.put("diagStatus", tabType);
+        if (querySource!=3){
+            paramsMap.put("diagStatus", diagStatus);
         }
-        paramsMap.put("diagType", diseaseType);
-        paramsMap.put("optionTenant", diagType);
+        paramsMap.put("diagType", diagType);
+        paramsMap.put("optionTenant", optionTenant);
         // This endpoint pages with pageNo, while the history list uses pageIndex; the key must
         // match each endpoint.
-        paramsMap.put("pageNo", pagePosition);
+        paramsMap.put("pageNo", pageNo);
         paramsMap.put("pageSize", pageSize);
         // Fixed tenant code, the same value getDiagOptionRequest sends.
         paramsMap.put("tenantType", "PET1000");
-        // isQueryAll is sent as the raw int, not a boolean, so values other than 3 reach the
-        // server unchanged.
-        paramsMap.put("querySource", isQueryAll);
+        // querySource is sent as the raw int, so values other than 3 reach the server unchanged.
+        paramsMap.put("querySource", querySource);
         return HttpSettingsUtils.httpSettingCall("amos_saas_getBaseDiagOrderList", InquirePageEntity.class, paramsMap)
                 .compose(new IoMainTransformer())
                 .flatMap(new ColorHttpHandler<InquirePageEntity>());
@@ -69,7 +66,7 @@ public class InquireServiceRepository {
      * 获取当前问诊的信息
      */
     public static Observable<PatientDetailCurrentResponseEntity> getPatientCurrentDiagListRequest(long diagId, long patientId,String pin) {
-        HashMap<String, Object> map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("diagId", diagId);
         map.put("patientId", patientId);
         // The caller's pin goes out as userPin; a null pin is still put in the map.
@@ -83,7 +80,7 @@ public class InquireServiceRepository {
      * 患者历史会话
      */
     public static Observable<PatientDetailHistoryResponseEntity> getPatientHistoryDiagListRequest(long diagId, long patientId, int pageIndex, int pageSize) {
-        HashMap<String, Object> map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         // History paging uses pageIndex rather than pageNo.
         map.put("pageIndex", pageIndex);
         map.put("pageSize", pageSize);
@@ -98,7 +95,7 @@ public class InquireServiceRepository {
      * 接单
      */
     public static Observable<Boolean> acceptDiag(long diagId) {
-        HashMap<String, Object> map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("diagId", diagId);
         return HttpSettingsUtils.httpSettingCall("amos_saas_receiveDiag", Boolean.class, map)
                 .compose(new IoMainTransformer())
@@ -109,7 +106,7 @@ public class InquireServiceRepository {
      * 医生回拨
      */
     public static Observable<Boolean> mobileCallback(long diagId) {
-        HashMap<String, Object> map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("diagId", diagId);
         return HttpSettingsUtils.httpSettingCall("amos_saas_mobileCallBack", Boolean.class, map)
                 .compose(new IoMainTransformer())
