@@ -20,6 +20,7 @@ import com.jd.dh.inquiry.bean.DiagLabelEntity;
 import com.jd.dh.inquiry.bean.InquireBean;
 import com.jd.dh.inquiry.bean.InquiryButtonInfo;
 import com.jd.dh.inquiry.listener.OnInquiryButtonClickListener;
+import com.jd.dh.inquiry.util.InquireConstantUtil;
 import com.jd.dh.inquiry.util.InquiryButtonHelper;
 import com.jd.dh.inquiry.util.InquiryUtil;
 
@@ -102,9 +103,9 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
         ImageView patientTypeIcon = holder.getView(R.id.patient_type_icon_iv);
         // businessScene is checked before serviceType, so scenes 230 and 421 override the
         // service-type icon. Anything unmatched falls back to avatar_pet_im.
-        if (item.businessScene == 230) {
+        if (item.businessScene == InquireConstantUtil.BUSINESS_SCENE_BUY_DRUG) {
             patientTypeIcon.setBackgroundResource(R.drawable.inquire_ic_buy_drug);
-        } else if (item.businessScene == 421) {
+        } else if (item.businessScene == InquireConstantUtil.BUSINESS_SCENE_ANSWER) {
             patientTypeIcon.setBackgroundResource(R.drawable.inquiry_icon_answer);
         } else if (item.serviceType == 1) {
             patientTypeIcon.setBackgroundResource(R.drawable.inquire_ic_normal);
@@ -116,7 +117,7 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
         holder.setText(R.id.patientName, patientLabel.labelContent);
 
         // 设置患者性别和年龄
-        if (item.businessScene == 422) {
+        if (item.businessScene == InquireConstantUtil.BUSINESS_SCENE_PLUS) {
             holder.setVisible(R.id.inquire_item_plus_tv, true);
         } else {
             holder.setVisible(R.id.inquire_item_plus_tv, false);
@@ -251,7 +252,7 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.businessScene == 421) {
+                if (item.businessScene == InquireConstantUtil.BUSINESS_SCENE_ANSWER) {
                     InquiryButtonHelper.toAnswerPage(mAdapterContext, item.platformDiagId);
                 } else {
                     if (item.diagnoseStatus == 1 && item.cancelCode != 12
@@ -296,7 +297,7 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
     private void showLastMessage(BaseViewHolder holder, final InquireBean item) {
         // Scene 421 never shows the message block, and it returns before the click listener below
         // is attached.
-        if (item.businessScene == 421) {
+        if (item.businessScene == InquireConstantUtil.BUSINESS_SCENE_ANSWER) {
             holder.setVisible(R.id.top_split_line_in_bottom_handle, true);
             holder.setVisible(R.id.message_layout, false);
             return;
