@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -149,14 +148,14 @@ public class InquiryDetailActivity extends BaseActivity {
     }
 
     private void hideEarnMoney() {
-        LinearLayout llEarnMoney = (LinearLayout)findViewById(R.id.inquiry_detail_earn_money_ll);
+        LinearLayout llEarnMoney = findViewById(R.id.inquiry_detail_earn_money_ll);
         llEarnMoney.setVisibility(View.GONE);
     }
 
     private void initTitle() {
         View view = findViewById(R.id.inquiry_detail_title);
         ((TextView) view.findViewById(R.id.tvTitle)).setText("问诊详情");
-        ((ImageView) view.findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -166,7 +165,7 @@ public class InquiryDetailActivity extends BaseActivity {
 
     private void initAcceptView(GarbOrderBean bean) {
         TextView acceptTv = findViewById(R.id.inquiry_detail_accept_inquiry);
-        TextView tvMoney = (TextView) findViewById(R.id.inquiry_detail_earn_money);
+        TextView tvMoney = findViewById(R.id.inquiry_detail_earn_money);
         tvMoney.setText("¥" + bean.money);
         // Accept is enabled whenever the detail loads.
         enableAcceptTv(acceptTv, true);
@@ -239,7 +238,7 @@ public class InquiryDetailActivity extends BaseActivity {
     }
 
     private void initRefuseInquiry(GarbOrderBean bean) {
-        TextView textView = (TextView) findViewById(R.id.inquiry_detail_refuse_inquiry);
+        TextView textView = findViewById(R.id.inquiry_detail_refuse_inquiry);
         textView.setVisibility(View.VISIBLE);
         textView.setOnClickListener(new View.OnClickListener(){
 

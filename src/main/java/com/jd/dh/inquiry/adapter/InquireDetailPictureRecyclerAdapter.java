@@ -96,8 +96,8 @@ public class InquireDetailPictureRecyclerAdapter extends RecyclerView.Adapter<In
 
         public Holder(View itemView) {
             super(itemView);
-            picture = (ImageView) itemView.findViewById(R.id.picture);
-            pictureNumTv = (TextView) itemView.findViewById(R.id.adapter_pic_num_tv);
+            picture = itemView.findViewById(R.id.picture);
+            pictureNumTv = itemView.findViewById(R.id.adapter_pic_num_tv);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -209,8 +208,7 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
      * @param item
      */
     private void showBusinessLabel(BaseViewHolder holder, InquireBean item) {
-        LinearLayout llLayout = (LinearLayout) holder.getView(R.id.ll_label_list);
-        llLayout.setVisibility(View.GONE);
+        holder.getView(R.id.ll_label_list).setVisibility(View.GONE);
     }
 
     /**

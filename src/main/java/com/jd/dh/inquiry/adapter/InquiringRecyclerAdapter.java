@@ -46,7 +46,7 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
     if (mData != null) {
       int count = mData.size();
       for (int i = 0; i < count; i++) {
-        InquireBean inquireBean = (InquireBean) mData.get(i);
+        InquireBean inquireBean = mData.get(i);
         if (!TextUtils.isEmpty(baseMessage.msgParam.sessionId)
           && TextUtils.equals(inquireBean.sid, baseMessage.msgParam.sessionId)) {
           updateMessageItem(baseMessage, inquireBean, i);

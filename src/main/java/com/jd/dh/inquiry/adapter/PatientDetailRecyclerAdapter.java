@@ -214,8 +214,8 @@ public class PatientDetailRecyclerAdapter extends
                 helper.setVisible(R.id.expandableTextView, false);
             } else {
                 helper.setVisible(R.id.expandableTextView, true);
-                final ExpandableTextView expandableTextView = (ExpandableTextView) helper.getView(R.id.expandableTextView);
-                final ImageView iv_toggle = (ImageView) helper.getView(R.id.iv_toggle);
+                final ExpandableTextView expandableTextView = helper.getView(R.id.expandableTextView);
+                final ImageView iv_toggle = helper.getView(R.id.iv_toggle);
                 //初始化
                 if (isExpanded == IS_EXPANDED_STATE_UN_INIT || !iv_toggle.hasOnClickListeners()) {
                     // Text and toggle listener are installed while the state is UN_INIT, or when
@@ -252,8 +252,8 @@ public class PatientDetailRecyclerAdapter extends
      * @param patientHealthInfo
      */
     private void setExpandableHintText(BaseViewHolder helper, String patientHealthInfo) {
-        final ExpandableTextView expandableTextView = (ExpandableTextView) helper.getView(R.id.expandableTextView);
-        final ImageView iv_toggle = (ImageView) helper.getView(R.id.iv_toggle);
+        final ExpandableTextView expandableTextView = helper.getView(R.id.expandableTextView);
+        final ImageView iv_toggle = helper.getView(R.id.iv_toggle);
         if (TextUtils.isEmpty(patientHealthInfo)) {
             helper.setVisible(R.id.ll_notice, false);
         } else {
@@ -434,7 +434,7 @@ public class PatientDetailRecyclerAdapter extends
             Collections.addAll(list, picUrls);
             if (list.size() > 0) {
                 helper.setVisible(R.id.pic_layout, true);
-                RecyclerView picRecycler = (RecyclerView) helper.getView(R.id.picturesRecycler);
+                RecyclerView picRecycler = helper.getView(R.id.picturesRecycler);
                 // A recycled row already has its grid adapter and divider, so only the items are
                 // swapped. Adding the decoration again would stack dividers.
                 if (picRecycler.getAdapter() == null) {
@@ -587,7 +587,7 @@ public class PatientDetailRecyclerAdapter extends
         // 添加问诊按钮列表
         if (item.buttonList != null && item.buttonList.size() != 0) {
             helper.setVisible(R.id.bottom_handle_view, true);
-            RecyclerView buttonsRecycler = (RecyclerView) helper.getView(R.id.inquiry_buttons_layout);
+            RecyclerView buttonsRecycler = helper.getView(R.id.inquiry_buttons_layout);
             // reverseLayout is true, so the first button in buttonList is placed at the right-hand
             // end. A new layout manager and adapter are created on every bind.
             LinearLayoutManager layoutManager = new LinearLayoutManager(mAdapterContext, LinearLayoutManager.HORIZONTAL, true);
@@ -609,7 +609,7 @@ public class PatientDetailRecyclerAdapter extends
             buttonsRecycler.setAdapter(adapter);
         } else {
             // 没有按钮列表时，判断提示文案是否为空，是则隐藏底部区域。
-            TextView tvOrderButtonText = (TextView) helper.getView(R.id.timeLimitTip);
+            TextView tvOrderButtonText = helper.getView(R.id.timeLimitTip);
             // Decides by the tip's current text, not by its visibility.
             if (tvOrderButtonText == null || TextUtils.isEmpty(tvOrderButtonText.getText())) {
                 helper.setVisible(R.id.bottom_handle_view, false);

@@ -131,7 +131,7 @@ public abstract class BaseInquireListFragment extends BaseFragment {
         mRegisterNotice = mEmptyLayout.findViewById(R.id.registerNotice);
         mActionRegister = mEmptyLayout.findViewById(R.id.actionRegister);
         //跳转去认证
-        ((View) mActionRegister).setOnClickListener(new View.OnClickListener() {
+        mActionRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StringBuilder builder = new StringBuilder();

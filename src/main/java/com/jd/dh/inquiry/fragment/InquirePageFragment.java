@@ -704,7 +704,7 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
 
 
 
-    public void onLocalLightweightNotify(android.content.Intent intent) {
+    public void onLocalLightweightNotify(Intent intent) {
 
         // Notifications are handled only while mbNotifyLocalReceiver is set. Keys not listed are
         // ignored.

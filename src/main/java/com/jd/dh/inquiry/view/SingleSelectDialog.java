@@ -43,7 +43,7 @@ public class SingleSelectDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity(), R.style.inquiry_BottomMenuStyle);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        if (dialog.getWindow() != null) {
+        if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             // Zero decor padding lets the full-width window reach both screen edges.
             window.getDecorView().setPadding(0, 0, 0, 0);
@@ -80,7 +80,7 @@ public class SingleSelectDialog extends DialogFragment {
 
         @Override
         protected void convert(BaseViewHolder helper, SingleSelectBean item, int position, boolean isSelected) {
-            TextView tvName = ((TextView) helper.getView(R.id.tvName));
+            TextView tvName = helper.getView(R.id.tvName);
             tvName.setText(item.showName);
             // The divider is shown only under items that carry a value.
             helper.setVisible(R.id.vLine, !TextUtils.isEmpty(item.selectValue));
