@@ -398,11 +398,11 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
         if (items != null) {
             for (InquireBean item : items) {
                 // A timeOut of 0 or less marks the row as overdue.
-                item.isTimeoutOver = item.timeOut > 0 ? false : true;
+                item.isTimeoutOver = item.timeOut <= 0;
                 // The 1000L factor keeps the product in long so large second counts cannot
                 // overflow int. For example, 86400 s gives 86,400,000 ms, which is not under 24 h,
                 // so the flag is false; 3600 s gives true.
-                item.lessThan24Hour = item.timeOutSecond * 1000L >= 24 * 60 * 60 * 1000L ? false : true;
+                item.lessThan24Hour = item.timeOutSecond * 1000L < 24 * 60 * 60 * 1000L;
                 item.leftTime = item.timeOutSecond * 1000L;
                 item.overTime = InquiryUtil.getOverTimeString(mAdapterContext, item.leftTime);
             }

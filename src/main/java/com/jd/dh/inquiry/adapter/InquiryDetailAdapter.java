@@ -86,8 +86,7 @@ public class InquiryDetailAdapter extends BaseQuickAdapter<GarbOrderBean,BaseVie
 
           adapter.setItems(pics);
         } else {
-          InquireDetailPictureRecyclerAdapter adapter = ((InquireDetailPictureRecyclerAdapter) recyclerView.getAdapter());
-          adapter.setItems(pics);
+          ((InquireDetailPictureRecyclerAdapter) recyclerView.getAdapter()).setItems(pics);
         }
       } else {
         helper.setVisible(R.id.inquiry_detail_pic_tv, false);

@@ -534,16 +534,14 @@ public class PatientDetailRecyclerAdapter extends
         // The last row has no successor and counts as "next is finished". Row 0 likewise has no
         // predecessor in isLastUnfinishInquire.
         if (position + 1 < mData.size()) {
-            PatientDetailDiagEntity currentItem = mData.get(position + 1);
-            return isUnfinishedInquire(currentItem);
+            return isUnfinishedInquire(mData.get(position + 1));
         }
         return false;
     }
 
     private boolean isLastUnfinishInquire(int position) {
         if (position - 1 >= 0) {
-            PatientDetailDiagEntity currentItem = mData.get(position - 1);
-            return isUnfinishedInquire(currentItem);
+            return isUnfinishedInquire(mData.get(position - 1));
         }
         return false;
     }
@@ -621,17 +619,15 @@ public class PatientDetailRecyclerAdapter extends
         //未完成状态
         int cancelStatus = item.cancelStatus;
         int diagnoseStatus = item.diagnoseStatus;
-        boolean isUnfinish;
         // Any status outside these values counts as unfinished, including the field defaults of an
         // empty placeholder entry.
-        isUnfinish = !(cancelStatus == 41 ||
+        return !(cancelStatus == 41 ||
                 cancelStatus == 42 ||
                 cancelStatus == 43 ||
                 diagnoseStatus == 11 ||
                 diagnoseStatus == 12 ||
                 diagnoseStatus == 13 ||
                 diagnoseStatus == 14);
-        return isUnfinish;
     }
 
 

@@ -134,14 +134,10 @@ public abstract class BaseInquireListFragment extends BaseFragment {
         mActionRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringBuilder builder = new StringBuilder();
                 // The url is inserted into the JSON text as is, so it must contain no quote or
                 // backslash.
-                builder.append("https://portal.example/cert/qualification").append("?jobType=1&source=1");
-                String url = builder.toString();
-                StringBuilder requestStringBuilder = new StringBuilder();
-                requestStringBuilder.append("openApp.jdDoctor://virtual?params={\"category\":\"jump\",\"des\":\"m\",\"url\":\"" + url + "\"}");
-                BerlinOpenApp.getInstance().openApp(getContext(), requestStringBuilder.toString());
+                String url = "https://portal.example/cert/qualification?jobType=1&source=1";
+                BerlinOpenApp.getInstance().openApp(getContext(), "openApp.jdDoctor://virtual?params={\"category\":\"jump\",\"des\":\"m\",\"url\":\"" + url + "\"}");
             }
         });
         mErrorLayout = LayoutInflater.from(getContext()).inflate(R.layout.inquiry_layout_list_error, (ViewGroup) mRecyclerView.getParent(), false);
@@ -382,7 +378,6 @@ public abstract class BaseInquireListFragment extends BaseFragment {
             String notifyKey = intent.getStringExtra("key");
             switch (notifyKey) {
                 case "message_as_read":
-                    String jsonStr = intent.getStringExtra("value");
                     // Uses -1 as diagId when the notice carries no "value2".
                     int diagId = intent.getIntExtra("value2", -1);
                     event_message_as_read(diagId, true);

@@ -77,8 +77,7 @@ public class InquiryUtil {
 
     public static String formatMsgCountMore99(int msgCount) {
         // Only counts above 99 become "99+"; 99 itself shows as "99".
-        String strCount = msgCount > NEW_MSG_COUNT_MORE_99_INT ? "99+" : String.valueOf(msgCount);
-        return strCount;
+        return msgCount > NEW_MSG_COUNT_MORE_99_INT ? "99+" : String.valueOf(msgCount);
     }
 
     /**
@@ -88,10 +87,9 @@ public class InquiryUtil {
      */
     public static boolean isFastClick() {
         long nCurTime = System.currentTimeMillis();
-        boolean isFast = false;
-        isFast = (nCurTime - lastClickTime >= MIN_CLICK_DELAY_TIME) ? true : false;
+        boolean isFast = nCurTime - lastClickTime < MIN_CLICK_DELAY_TIME;
         lastClickTime = nCurTime;
-        return !isFast;
+        return isFast;
 
     }
 
@@ -179,15 +177,14 @@ public class InquiryUtil {
         if (other > 0) {
             min += 1;
         }
-        return min <= 0 ? "" + 0 : "" + min;
+        return min <= 0 ? "0" : String.valueOf(min);
     }
 
     public static String formatTime(long timesTamp) {
         // A fresh formatter is created on each call because SimpleDateFormat is not thread-safe.
         // It uses the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String sb = sdf.format(new Date(timesTamp));
-        return sb;
+        return sdf.format(new Date(timesTamp));
     }
 
 
