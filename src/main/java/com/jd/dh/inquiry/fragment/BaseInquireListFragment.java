@@ -306,25 +306,25 @@ public abstract class BaseInquireListFragment extends BaseFragment {
     abstract void loadMoreEnd();
 
 
-    public void notifyUpdateNewInquireCount(InquirePageEntity inquireListResAndSelectionRes) {
+    public void notifyUpdateNewInquireCount(InquirePageEntity inquirePageEntity) {
         // The diag status chooses which counter to update, from 0 to 3. Other statuses update
         // nothing, and a null entity reports 0.
         switch (getDiagStu()) {
             //待接诊
             case 0:
-                notifyUpdateNewWaitInquireCount(inquireListResAndSelectionRes != null ? inquireListResAndSelectionRes.todoDiagNum : 0);
+                notifyUpdateNewWaitInquireCount(inquirePageEntity != null ? inquirePageEntity.todoDiagNum : 0);
                 break;
             //进行中
             case 1:
-                notifyUpdateNewIngInquireCount(inquireListResAndSelectionRes != null ? inquireListResAndSelectionRes.waitAnswerDiagNum : 0);
+                notifyUpdateNewIngInquireCount(inquirePageEntity != null ? inquirePageEntity.waitAnswerDiagNum : 0);
                 break;
             //已完成
             case 2:
-                notifyUpdateNewCompleteInquireCount(inquireListResAndSelectionRes != null ? inquireListResAndSelectionRes.finishedDiagNum : 0);
+                notifyUpdateNewCompleteInquireCount(inquirePageEntity != null ? inquirePageEntity.finishedDiagNum : 0);
                 break;
             //全部
             case 3:
-                notifyUpdateNewAllInquireCount(inquireListResAndSelectionRes != null ? inquireListResAndSelectionRes.allDiagNum : 0);
+                notifyUpdateNewAllInquireCount(inquirePageEntity != null ? inquirePageEntity.allDiagNum : 0);
                 break;
             default:
                 break;

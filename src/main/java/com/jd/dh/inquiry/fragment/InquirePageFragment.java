@@ -73,18 +73,18 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
     private int lastTabPositon = -1;
     private BadgeView mIndicateAllCountView;
     private BadgeView mIndicateWaitingInquireCountView; // 待问诊
-    private BadgeView mIndicateRxRejectCountView;      // 已完成
+    private BadgeView mIndicateCompleteInquireCountView;      // 已完成
     private BadgeView mIndicateInquiringCountView;    // 问诊中
-    private View mInquireListLayout, mFilterPint;
-    private RecyclerView mInquireList1;
-    private RecyclerView mInquireList2;
+    private View mInquireFitterLayout, mFilterPint;
+    private RecyclerView mInquireFitterList1;
+    private RecyclerView mInquireFitterList2;
     private InquireSourceAdapter mInquireSourceAdapter;
     private InquireTypeAdapter mInquireTypeAdapter;
     private LinearLayout mInquireFitterType;
 
     private CenterTitleToolbar centerTitleToolbar;
     private TextView mFilterTv, mRoofStateTipText;
-    private boolean bInquireList;
+    private boolean isFitterViewShown;
     private boolean isResume; // 当前页面是否在前台,用于控制轮询加载中单子的行为
     private View mRoofStateTip, mView;
     private boolean isHidden;
@@ -125,9 +125,9 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
 
             mFilterTv = mView.findViewById(R.id.filter_tv);
             mFilterPint = mView.findViewById(R.id.filter_point);
-            mInquireListLayout = mView.findViewById(R.id.inquireFitterLayout);
-            mInquireList1 = mView.findViewById(R.id.inquireFitterList1);
-            mInquireList2 = mView.findViewById(R.id.inquireFitterList2);
+            mInquireFitterLayout = mView.findViewById(R.id.inquireFitterLayout);
+            mInquireFitterList1 = mView.findViewById(R.id.inquireFitterList1);
+            mInquireFitterList2 = mView.findViewById(R.id.inquireFitterList2);
             mInquireFitterType = mView.findViewById(R.id.inquireFitterType);
             mRoofStateTipText = mView.findViewById(R.id.roofStateTipText);
             mRoofStateTip = mView.findViewById(R.id.roofStateTip);
@@ -182,7 +182,7 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
 
         // Touching the panel backdrop closes it. Returning false leaves the event to the view's
         // normal handling.
-        mInquireListLayout.setOnTouchListener(new View.OnTouchListener() {
+        mInquireFitterLayout.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -193,22 +193,22 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
 
         // Source list uses two columns and type list uses three, each with a 5 dp offset on every
         // side.
-        mInquireList1.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        mInquireList1.addItemDecoration(new GridOffsetItemDecoration(DensityUtil.dip2px(requireContext(), 5), DensityUtil.dip2px(getContext(), 5),
+        mInquireFitterList1.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        mInquireFitterList1.addItemDecoration(new GridOffsetItemDecoration(DensityUtil.dip2px(requireContext(), 5), DensityUtil.dip2px(getContext(), 5),
                 DensityUtil.dip2px(getContext(), 5), DensityUtil.dip2px(getContext(), 5)));
         mInquireSourceAdapter = new InquireSourceAdapter(getActivity());
-        mInquireList1.setAdapter(mInquireSourceAdapter);
-        mInquireList2.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
-        mInquireList2.addItemDecoration(new GridOffsetItemDecoration(DensityUtil.dip2px(getContext(), 5), DensityUtil.dip2px(getContext(), 5),
+        mInquireFitterList1.setAdapter(mInquireSourceAdapter);
+        mInquireFitterList2.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
+        mInquireFitterList2.addItemDecoration(new GridOffsetItemDecoration(DensityUtil.dip2px(getContext(), 5), DensityUtil.dip2px(getContext(), 5),
                 DensityUtil.dip2px(getContext(), 5), DensityUtil.dip2px(getContext(), 5)));
         mInquireTypeAdapter = new InquireTypeAdapter(getActivity());
-        mInquireList2.setAdapter(mInquireTypeAdapter);
+        mInquireFitterList2.setAdapter(mInquireTypeAdapter);
         initAdapter();
         setFilterTv();
         updateCoreStateView(); // 更新问诊链接状态
         initIndicatorTabs();
 
-        registerConnectivityReceiver();
+        registerIMObserver();
 
     }
 
@@ -217,15 +217,15 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
      * including a second tap on the filter button.
      */
     private void switchFitterView(boolean isHide) {
-        if (!isHide && !bInquireList) {
-            bInquireList = true;
-            mInquireListLayout.setVisibility(View.VISIBLE);
+        if (!isHide && !isFitterViewShown) {
+            isFitterViewShown = true;
+            mInquireFitterLayout.setVisibility(View.VISIBLE);
             // Reloads both levels from InquireSelectManager, so picks made earlier without
             // pressing OK are dropped.
             resetAdapter();
         } else {
-            bInquireList = false;
-            mInquireListLayout.setVisibility(View.GONE);
+            isFitterViewShown = false;
+            mInquireFitterLayout.setVisibility(View.GONE);
         }
     }
 
@@ -249,15 +249,15 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
 
     private void resetAdapter() {
         mInquireSourceAdapter.setList(InquireSelectManager.getInstance().getDiagTypes());
-        DiagTypeEntity tl1 = InquireSelectManager.getInstance().getCurrentSelectType1();
-        mInquireSourceAdapter.setCurrentSelect(tl1);
+        DiagTypeEntity selectType1 = InquireSelectManager.getInstance().getCurrentSelectType1();
+        mInquireSourceAdapter.setCurrentSelect(selectType1);
         // The sub-type row is hidden when there is no first-level pick or that pick has no
         // sub-types.
-        if (tl1 == null || tl1.diagTypeList == null || tl1.diagTypeList.size() == 0) {
+        if (selectType1 == null || selectType1.diagTypeList == null || selectType1.diagTypeList.size() == 0) {
             mInquireFitterType.setVisibility(View.GONE);
         } else {
             mInquireFitterType.setVisibility(View.VISIBLE);
-            mInquireTypeAdapter.setList(tl1.diagTypeList);
+            mInquireTypeAdapter.setList(selectType1.diagTypeList);
             mInquireTypeAdapter.setCurrentSelect(InquireSelectManager.getInstance().getCurrentSelectType2());
         }
     }
@@ -266,17 +266,17 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
      * The label prefers the second-level name, then the first-level name, and falls back to "筛选".
      */
     private void setFilterTv() {
-        String tab = "筛选";
-        DiagTypeEntity tl2 = InquireSelectManager.getInstance().getCurrentSelectType2();
-        if (tl2 != null) {
-            tab = tl2.optionName;
+        String filterText = "筛选";
+        DiagTypeEntity selectType2 = InquireSelectManager.getInstance().getCurrentSelectType2();
+        if (selectType2 != null) {
+            filterText = selectType2.optionName;
         } else {
-            DiagTypeEntity tl1 = InquireSelectManager.getInstance().getCurrentSelectType1();
-            if (tl1 != null) {
-                tab = tl1.optionName;
+            DiagTypeEntity selectType1 = InquireSelectManager.getInstance().getCurrentSelectType1();
+            if (selectType1 != null) {
+                filterText = selectType1.optionName;
             }
         }
-        mFilterTv.setText(tab);
+        mFilterTv.setText(filterText);
     }
 
     private void updateCoreStateView() {
@@ -513,7 +513,7 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void setTabs() {
         // Each of the four tabs needs a custom view containing tab_item_text. The badge hangs on
-        // that text's parent. Only the waiting badge is left visible at first.
+        // that text's parent. Every badge starts hidden until a count arrives.
         for (int i = 0; i < 4; i++) {
             //获得tab切换项
             TabLayout.Tab tab = mTabLayout.getTabLayout().getTabAt(i);
@@ -530,9 +530,9 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
                     mIndicateInquiringCountView.setTextSize(10);
                     break;
                 case 2:
-                    mIndicateRxRejectCountView = new BadgeView(requireActivity(), (View) textView.getParent());
-                    mIndicateRxRejectCountView.hide();
-                    mIndicateRxRejectCountView.setTextSize(10);
+                    mIndicateCompleteInquireCountView = new BadgeView(requireActivity(), (View) textView.getParent());
+                    mIndicateCompleteInquireCountView.hide();
+                    mIndicateCompleteInquireCountView.setTextSize(10);
                     break;
                 case 3:
                     mIndicateAllCountView = new BadgeView(requireActivity(), (View) textView.getParent());
@@ -605,12 +605,12 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
     /**
      * Registered in onViewCreated and removed in onDestroy.
      */
-    private void registerConnectivityReceiver() {
+    private void registerIMObserver() {
         Log.e("gt","咚咚 注册状态观察");
         JDHIMManager.getInstance().registerJDGroupChatDataObserver(jdhimObserver);
     }
 
-    private void unregisterConnectivityReceiver() {
+    private void unregisterIMObserver() {
         Log.e("gt","咚咚 取消注册状态观察");
         JDHIMManager.getInstance().unregisterJDGroupChatDataObserver(jdhimObserver);
     }
@@ -653,7 +653,7 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
             refreshServer.shutdownNow();
             refreshServer = null;
         }
-        unregisterConnectivityReceiver();
+        unregisterIMObserver();
     }
 
 
@@ -719,10 +719,9 @@ public class InquirePageFragment extends BaseFragment implements BaseHelpInterfa
                     int inquiringCount = intent.getIntExtra("value", -1);
                     updateIndicateCount(mIndicateInquiringCountView, inquiringCount);
                     break;
-                // The completed-tab count goes to mIndicateRxRejectCountView, the badge on tab 2.
                 case "update_completeinquire_count":
-                    int unClosedCount = intent.getIntExtra("value", -1);
-                    updateIndicateCount(mIndicateRxRejectCountView, unClosedCount);
+                    int completeInquireCount = intent.getIntExtra("value", -1);
+                    updateIndicateCount(mIndicateCompleteInquireCountView, completeInquireCount);
                     break;
                 case "update_allinquire_count":
                     int allInquireCount = intent.getIntExtra("value", -1);

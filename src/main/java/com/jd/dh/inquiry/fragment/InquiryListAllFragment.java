@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class InquiryListAllFragment extends BaseInquireListFragment implements BaseHelpInterface, OnInquiryButtonClickListener {
 
-    private InquiringRecyclerAdapter mCompleteInquireRecyclerAdapter;
+    private InquiringRecyclerAdapter mAllInquireRecyclerAdapter;
     private BaseHelper mBaseHelper;
 
     public void onRequestDialogCancel() {
@@ -65,23 +65,23 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
 
     public void updateReceiveLastMessage(BaseMessage baseMessage) {
         // initView must have run first; before that the adapter field is null.
-        mCompleteInquireRecyclerAdapter.updateLastMessage(baseMessage);
+        mAllInquireRecyclerAdapter.updateLastMessage(baseMessage);
     }
 
     @Override
     void loadMoreEnd() {
-        mCompleteInquireRecyclerAdapter.loadMoreEnd();
+        mAllInquireRecyclerAdapter.loadMoreEnd();
     }
 
     private void initRecyclerAdapter() {
-        mCompleteInquireRecyclerAdapter = new InquiringRecyclerAdapter(getContext(), mRecyclerView);
-        mCompleteInquireRecyclerAdapter.setLoadMoreView(new SimpleLoadMoreView());
-        mCompleteInquireRecyclerAdapter.setInquiryButtonClickListener(this);
-        mCompleteInquireRecyclerAdapter.isAllPage = true;
-        mCompleteInquireRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        mAllInquireRecyclerAdapter = new InquiringRecyclerAdapter(getContext(), mRecyclerView);
+        mAllInquireRecyclerAdapter.setLoadMoreView(new SimpleLoadMoreView());
+        mAllInquireRecyclerAdapter.setInquiryButtonClickListener(this);
+        mAllInquireRecyclerAdapter.isAllPage = true;
+        mAllInquireRecyclerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                final List data = mCompleteInquireRecyclerAdapter.getData();
+                final List data = mAllInquireRecyclerAdapter.getData();
                 // A next page is asked for only when every loaded page came back full at ten each.
                 // On page 2 that needs at least 20 items, and 15 means the last page was short.
                 if(data != null && data.size() >= mCurrentPage * mPageSize) {
@@ -101,28 +101,28 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
                             // With at least one full page the footer goes back to idle. With fewer
                             // than ten items load-more is ended.
                             if (data != null && data.size() >= mPageSize) {
-                                mCompleteInquireRecyclerAdapter.loadMoreComplete();
+                                mAllInquireRecyclerAdapter.loadMoreComplete();
                             } else {
-                                mCompleteInquireRecyclerAdapter.loadMoreEnd(true);
+                                mAllInquireRecyclerAdapter.loadMoreEnd(true);
                             }
                         }
                     });
                 }
             }
         });
-        mRecyclerView.setAdapter(mCompleteInquireRecyclerAdapter);
+        mRecyclerView.setAdapter(mAllInquireRecyclerAdapter);
     }
 
     @Override
     public void loadMoreComplete(List<InquireBean> inquireBeans) {
-        mCompleteInquireRecyclerAdapter.removeEmptyView();
+        mAllInquireRecyclerAdapter.removeEmptyView();
         if (inquireBeans == null || inquireBeans.size() == 0) {
-            mCompleteInquireRecyclerAdapter.loadMoreEnd();
+            mAllInquireRecyclerAdapter.loadMoreEnd();
             mCurrentPage--;
         } else {
-            mCompleteInquireRecyclerAdapter.loadMoreComplete();
+            mAllInquireRecyclerAdapter.loadMoreComplete();
             // The cast needs an ArrayList; any other List type throws ClassCastException.
-            mCompleteInquireRecyclerAdapter.addItems((ArrayList<InquireBean>) inquireBeans);
+            mAllInquireRecyclerAdapter.addItems((ArrayList<InquireBean>) inquireBeans);
         }
 
     }
@@ -132,27 +132,27 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
         if (inquireBeans == null || inquireBeans.size() == 0) {
             // After a refresh this takes the counter from 1 to 0.
             mCurrentPage--;
-            mCompleteInquireRecyclerAdapter.clearData();
-            mCompleteInquireRecyclerAdapter.loadMoreEnd();
-            mCompleteInquireRecyclerAdapter.setEmptyView(mEmptyLayout);
+            mAllInquireRecyclerAdapter.clearData();
+            mAllInquireRecyclerAdapter.loadMoreEnd();
+            mAllInquireRecyclerAdapter.setEmptyView(mEmptyLayout);
         } else {
-            mCompleteInquireRecyclerAdapter.removeEmptyView();
-            mCompleteInquireRecyclerAdapter.loadMoreComplete();
-            mCompleteInquireRecyclerAdapter.setItems((ArrayList<InquireBean>) inquireBeans);
+            mAllInquireRecyclerAdapter.removeEmptyView();
+            mAllInquireRecyclerAdapter.loadMoreComplete();
+            mAllInquireRecyclerAdapter.setItems((ArrayList<InquireBean>) inquireBeans);
         }
     }
 
     @Override
     public void loadMoreFailed() {
         mCurrentPage--;
-        mCompleteInquireRecyclerAdapter.loadMoreFail();
+        mAllInquireRecyclerAdapter.loadMoreFail();
     }
 
     @Override
     public void firstFetchFailed() {
         mCurrentPage--;
-        mCompleteInquireRecyclerAdapter.loadMoreFail();
-        mCompleteInquireRecyclerAdapter.setEmptyView(mErrorLayout);
+        mAllInquireRecyclerAdapter.loadMoreFail();
+        mAllInquireRecyclerAdapter.setEmptyView(mErrorLayout);
     }
 
     @Override
@@ -168,10 +168,10 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
             @Override
             public void run() {
                 mSwipeRefreshLayout.setEnabled(true);
-                mCompleteInquireRecyclerAdapter.setEnableLoadMore(true);
-                List data = mCompleteInquireRecyclerAdapter.getData();
+                mAllInquireRecyclerAdapter.setEnableLoadMore(true);
+                List data = mAllInquireRecyclerAdapter.getData();
                 if(data == null || data.size() == 0) {
-                    mCompleteInquireRecyclerAdapter.setEmptyView(mEmptyLayout);
+                    mAllInquireRecyclerAdapter.setEmptyView(mEmptyLayout);
                 }
             }
         });
@@ -188,15 +188,15 @@ public class InquiryListAllFragment extends BaseInquireListFragment implements B
     }
 
     @Override
-    public void refreshData(boolean onRefresh) {
+    public void refreshData(boolean showLoadingDialog) {
         // Load-more is off for the whole reload, so no page request overlaps it. A null adapter
         // means initView has not run yet.
         mCurrentPage = 1;
-        if (mCompleteInquireRecyclerAdapter != null) {
-            mCompleteInquireRecyclerAdapter.setEnableLoadMore(false);
+        if (mAllInquireRecyclerAdapter != null) {
+            mAllInquireRecyclerAdapter.setEnableLoadMore(false);
         }
-        // Only a user refresh shows the dialog; the notification path passes false.
-        if(onRefresh) {
+        // The dialog shows only when the caller passes true.
+        if(showLoadingDialog) {
             showProgressDialog();
         }
         initData();

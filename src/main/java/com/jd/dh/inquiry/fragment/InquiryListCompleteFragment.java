@@ -165,13 +165,13 @@ public class InquiryListCompleteFragment extends BaseInquireListFragment impleme
     }
 
     @Override
-    public void refreshData(boolean onRefresh) {
+    public void refreshData(boolean showLoadingDialog) {
         // Every refresh restarts at page 1.
         mCurrentPage = 1;
         if (mCompleteInquireRecyclerAdapter != null) {
             mCompleteInquireRecyclerAdapter.setEnableLoadMore(false);
         }
-        if(onRefresh) {
+        if(showLoadingDialog) {
             showProgressDialog();
         }
         initData();

@@ -180,14 +180,14 @@ public class InquiryListInquiringFragment extends BaseInquireListFragment implem
     }
 
     @Override
-    public void refreshData(boolean onRefresh) {
+    public void refreshData(boolean showLoadingDialog) {
         // Load-more stays off until handleCompleted. A null adapter means initView has not run
         // yet.
         mCurrentPage = 1;
         if (mInquiringRecyclerAdapter != null) {
             mInquiringRecyclerAdapter.setEnableLoadMore(false);
         }
-        if(onRefresh) {
+        if(showLoadingDialog) {
             showProgressDialog();
         }
         initData();

@@ -151,7 +151,7 @@ public class InquiryListWaitingFragment extends BaseInquireListFragment implemen
     }
 
     @Override
-    public void refreshData(boolean bInitData) {
+    public void refreshData(boolean showLoadingDialog) {
         // 如果正在加载更多, 则重置加载更多
         if (mWaitingInquireRecyclerAdapter != null) {
             // Load-more is off while the list reloads from page 1; handleCompleted turns it back
@@ -159,9 +159,8 @@ public class InquiryListWaitingFragment extends BaseInquireListFragment implemen
             mWaitingInquireRecyclerAdapter.setEnableLoadMore(false);
         }
         mCurrentPage = 1;
-        // Only an initial load shows the progress dialog. Pull-to-refresh and broadcast refreshes
-        // don't.
-        if (bInitData) {
+        // The progress dialog shows only when the caller passes true.
+        if (showLoadingDialog) {
             showProgressDialog();
         }
         //下拉刷新 加载数据
