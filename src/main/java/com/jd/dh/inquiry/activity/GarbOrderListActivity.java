@@ -57,9 +57,9 @@ public class GarbOrderListActivity extends BaseActivity {
     private ScheduledExecutorService switchOrderExecutor;
 
     /**
-     * 是否进入后台，这样回到前台时更新 开关功能状态
+     * 是否在前台，这样回到前台时更新 开关功能状态
      */
-    private volatile boolean switchFlag = true;
+    private volatile boolean isInForeground = true;
     /**
      * True while a list request is in flight. getGarbOrderList returns early while it is set, and
      * doOnTerminate clears it.
@@ -87,7 +87,7 @@ public class GarbOrderListActivity extends BaseActivity {
         super.onResume();
         JDMABaseUtils.sendPvData("JDDoctorPet_home_waitingfortake2");
         // Resumes polling and fetches the list at once on return to the foreground.
-        switchFlag = true;
+        isInForeground = true;
         getGarbOrderList();
     }
 
@@ -95,7 +95,7 @@ public class GarbOrderListActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Poll ticks keep firing in the background but do nothing while this is false.
-        switchFlag = false;
+        isInForeground = false;
     }
 
     private void initTitle() {
@@ -164,7 +164,7 @@ public class GarbOrderListActivity extends BaseActivity {
             switchOrderExecutor.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
-                    if (switchFlag) {
+                    if (isInForeground) {
                         getSwitchStatus();
                         getGarbOrderList();
                     }
@@ -229,11 +229,11 @@ public class GarbOrderListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean isOpen) {
                         // setCheckedNoEvent keeps the poll from sending a set request back to the
                         // server.
-                        shadowSwitch.setCheckedNoEvent(aBoolean);
-                        showOrHideSwitchTip(aBoolean);
+                        shadowSwitch.setCheckedNoEvent(isOpen);
+                        showOrHideSwitchTip(isOpen);
                     }
                 }));
     }

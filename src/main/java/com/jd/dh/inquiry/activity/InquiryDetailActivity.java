@@ -54,7 +54,7 @@ public class InquiryDetailActivity extends BaseActivity {
     private long patientId;
     private String orderMoney;
     private String patientPin;
-    private Disposable limitObservable;
+    private Disposable limitDisposable;
     /**
      * Remaining time in minutes, decremented once per tick.
      */
@@ -209,7 +209,7 @@ public class InquiryDetailActivity extends BaseActivity {
         limitTv.setVisibility(View.VISIBLE);
         // Ticks at once, then every minute, on the main thread. Example: limitTime 125 shows
         // 2小时5分; the next tick shows 2小时4分.
-        limitObservable = Observable.interval(0, 1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread())
+        limitDisposable = Observable.interval(0, 1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -232,8 +232,8 @@ public class InquiryDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the ticks so finish is not called after destroy.
-        if (limitObservable != null){
-            limitObservable.dispose();
+        if (limitDisposable != null){
+            limitDisposable.dispose();
         }
     }
 

@@ -17,7 +17,7 @@ import com.jd.dh.inquiry.fragment.PatientDetailFragment;
 
 public class PatientDetailActivity extends BaseActivity {
 
-    private PatientDetailFragment mFragmentInquireDetail;
+    private PatientDetailFragment mPatientDetailFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,10 +36,10 @@ public class PatientDetailActivity extends BaseActivity {
     }
 
     private void initFragment(Bundle bundle) {
-        mFragmentInquireDetail = (PatientDetailFragment)
+        mPatientDetailFragment = (PatientDetailFragment)
                 Fragment.instantiate(this, PatientDetailFragment.class.getName());
-        mFragmentInquireDetail.setArguments(bundle);
-        setFragment(mFragmentInquireDetail);
+        mPatientDetailFragment.setArguments(bundle);
+        setFragment(mPatientDetailFragment);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class PatientDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results arrive at this activity, so they are passed on to the detail fragment once it
         // exists.
-        if (mFragmentInquireDetail != null) {
-            mFragmentInquireDetail.onActivityResult(requestCode, resultCode, data);
+        if (mPatientDetailFragment != null) {
+            mPatientDetailFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -436,9 +436,7 @@ public class PatientDetailFragment extends BaseFragment implements View.OnClickL
             public void call(Boolean requestSuccess) {
                 if (requestSuccess) {
                     updateInquireUnReadState(inquire.diagId);
-                    // The string overload simply shows the given text on the main thread. Here it
-                    // carries the success notice.
-                    handleInquiryFail("正在为您拨通电话，请稍后");
+                    toastOnUiThread("正在为您拨通电话，请稍后");
                 } else {
                     handleInquiryFail();
                 }
@@ -654,7 +652,7 @@ public class PatientDetailFragment extends BaseFragment implements View.OnClickL
         });
     }
 
-    private void handleInquiryFail(final String msg) {
+    private void toastOnUiThread(final String msg) {
         requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -29,8 +29,8 @@ public class PictureImageView extends AppCompatImageView {
         int imageWidth = MeasureSpec.getSize(widthMeasureSpec);
         // The parent's height spec is ignored, so a fixed or wrap_content height has no effect; a
         // 300px width gives an exact 300px height.
-        int imageHeight = MeasureSpec.makeMeasureSpec(imageWidth, MeasureSpec.EXACTLY);
-        super.onMeasure(widthMeasureSpec, imageHeight);
+        int squareHeightSpec = MeasureSpec.makeMeasureSpec(imageWidth, MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, squareHeightSpec);
 
     }
 }
