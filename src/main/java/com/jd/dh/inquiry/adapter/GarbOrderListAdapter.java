@@ -24,7 +24,7 @@ public class GarbOrderListAdapter extends BaseQuickAdapter<GarbOrderBean, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, GarbOrderBean garbOrderBean, int position, boolean isSelect) {
+    protected void convert(BaseViewHolder baseViewHolder, GarbOrderBean garbOrderBean, int position, boolean isScrolling) {
         if (!TextUtils.isEmpty(garbOrderBean.avatarUrl)) {
             ImageView imageView = baseViewHolder.getView(R.id.garb_order_item_avatar);
             // Relative avatar paths are turned into full URLs through JfsImgUtil and written back

@@ -57,7 +57,7 @@ public class InquireListRecyclerAdapter extends BaseQuickAdapter<InquireBean, Ba
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, InquireBean item, int position, boolean isSelect) {
+    protected void convert(BaseViewHolder holder, InquireBean item, int position, boolean isScrolling) {
         // Most steps set visibility for both outcomes, because recycled holders keep the previous
         // row's state.
         initConsultationData(holder, item);

@@ -40,8 +40,8 @@ public class InquireTypeAdapter extends RecyclerView.Adapter<InquireTypeAdapter.
   /**
    * A null list is swapped for an empty one, so getItemCount and onClick never see null.
    */
-  public void setList(List<DiagTypeEntity> inquireFilterVoList) {
-    this.list = inquireFilterVoList;
+  public void setList(List<DiagTypeEntity> diagTypeList) {
+    this.list = diagTypeList;
     if (list == null){
       list = new ArrayList<>();
     }
@@ -61,7 +61,7 @@ public class InquireTypeAdapter extends RecyclerView.Adapter<InquireTypeAdapter.
   }
   @NonNull
   @Override
-  public InquireTypeAdapter.InquireTypeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+  public InquireTypeAdapter.InquireTypeViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
     View view =
       LayoutInflater.from(mContext).inflate(R.layout.inquiry_item_diag_type, viewGroup, false);
     return new InquireTypeViewHolder(view);
@@ -80,13 +80,13 @@ public class InquireTypeAdapter extends RecyclerView.Adapter<InquireTypeAdapter.
 
   /** 填入数据 */
   private void fillItem(@NonNull InquireTypeViewHolder holder ,
-                        DiagTypeEntity inquireFilterVo) {
-    holder.inquire_name.setText(inquireFilterVo.optionName);
+                        DiagTypeEntity entity) {
+    holder.inquire_name.setText(entity.optionName);
 
     // Selection is matched by optionType ignoring case, not by identity, so an entity passed to
     // setCurrentSelect still highlights its row.
     if (currentSelect != null
-      && currentSelect.optionType.equalsIgnoreCase(inquireFilterVo.optionType)) {
+      && currentSelect.optionType.equalsIgnoreCase(entity.optionType)) {
       holder.inquire_name.setTextColor(mContext.getResources().getColor(R.color.inquiry_blueColor));
       holder.inquire_name.setBackground(
         mContext.getResources().getDrawable(R.drawable.inquiry_selector_inquire_fitter_selected));

@@ -110,7 +110,7 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
    * Each mid is applied once (updateLastMessage skips a recorded one), so a redelivered message
    * neither bumps unReadNum twice nor resends the payload.
    */
-  private void updateMessageItem(BaseMessage message, InquireBean inquireBean, int i) {
+  private void updateMessageItem(BaseMessage message, InquireBean inquireBean, int position) {
     updatedMid.add(message.msgParam.mid);
     if (message instanceof TextMessage) {
       inquireBean.unreadFirstContent = ((TextMessage) message).content;
@@ -162,6 +162,6 @@ public class InquiringRecyclerAdapter extends InquireListRecyclerAdapter {
     bundle.putString("author", inquireBean.profix);
     bundle.putLong("dateTime", inquireBean.unreadFirstTime);
     bundle.putInt("state", inquireBean.isRead);
-    notifyItemChanged(i, bundle);
+    notifyItemChanged(position, bundle);
   }
 }

@@ -55,7 +55,7 @@ public class InquiryButtonAdapter extends RecyclerView.Adapter<InquiryButtonAdap
 
   @NotNull
   @Override
-  public ButtonViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+  public ButtonViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
     View view = LayoutInflater.from(context).inflate(R.layout.inquiry_item_button, viewGroup, false);
     return new ButtonViewHolder(view);
   }
@@ -112,17 +112,17 @@ public class InquiryButtonAdapter extends RecyclerView.Adapter<InquiryButtonAdap
     buttonViewHolder.button_text.setTextColor(textColor);
     // A fontSize of 0 or less falls back to 14, in the default sp unit.
     buttonViewHolder.button_text.setTextSize(buttonInfo.style.fontSize > 0 ? buttonInfo.style.fontSize : 14);
-    setLabeContent(buttonViewHolder.button_layout, buttonInfo.style);
+    setButtonBackground(buttonViewHolder.button_layout, buttonInfo.style);
   }
 
   /**
    * 按钮背景设置
    */
-  private void setLabeContent(View inquiryInfoContentView, InquiryButtonStyle componentStyle) {
-    if (inquiryInfoContentView == null) {
+  private void setButtonBackground(View buttonLayout, InquiryButtonStyle buttonStyle) {
+    if (buttonLayout == null) {
       return;
     }
-    if (componentStyle == null) {
+    if (buttonStyle == null) {
       return;
     }
 
@@ -131,23 +131,23 @@ public class InquiryButtonAdapter extends RecyclerView.Adapter<InquiryButtonAdap
     // Both colours share one try. If bgColor fails, borderColor is never parsed and stays black.
     // If only borderColor fails, the parsed bgColor is kept.
     try {
-      bgColor = Color.parseColor(componentStyle.bgColor);
-      borderColor = Color.parseColor(componentStyle.borderColor);
+      bgColor = Color.parseColor(buttonStyle.bgColor);
+      borderColor = Color.parseColor(buttonStyle.borderColor);
     } catch (Exception e) {
       e.printStackTrace();
     }
     GradientDrawable gradientDrawable = new GradientDrawable();
     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
     // cornerRadius and borderWidth are in dp and converted to px here.
-    gradientDrawable.setCornerRadius(ScreenUtil.dip2px(context, componentStyle.cornerRadius));
-    gradientDrawable.setStroke(ScreenUtil.dip2px(context, componentStyle.borderWidth), borderColor);
+    gradientDrawable.setCornerRadius(ScreenUtil.dip2px(context, buttonStyle.cornerRadius));
+    gradientDrawable.setStroke(ScreenUtil.dip2px(context, buttonStyle.borderWidth), borderColor);
     gradientDrawable.setColor(bgColor);
-    inquiryInfoContentView.setBackground(gradientDrawable);
+    buttonLayout.setBackground(gradientDrawable);
 
     // The cast requires button_layout to sit directly in a LinearLayout. Height defaults to 28dp
     // when not positive.
-    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inquiryInfoContentView.getLayoutParams();
-    layoutParams.height = ScreenUtil.dip2px(context, componentStyle.height > 0 ? componentStyle.height : 28);
-    inquiryInfoContentView.setLayoutParams(layoutParams);
+    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) buttonLayout.getLayoutParams();
+    layoutParams.height = ScreenUtil.dip2px(context, buttonStyle.height > 0 ? buttonStyle.height : 28);
+    buttonLayout.setLayoutParams(layoutParams);
   }
 }

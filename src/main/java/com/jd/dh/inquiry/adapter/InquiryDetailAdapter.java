@@ -22,8 +22,8 @@ import java.util.List;
  * grid.
  */
 public class InquiryDetailAdapter extends BaseQuickAdapter<GarbOrderBean,BaseViewHolder> {
-  public InquiryDetailAdapter(RecyclerView recyclerView, int dataBindId, List<GarbOrderBean> data) {
-    super(recyclerView, dataBindId, data);
+  public InquiryDetailAdapter(RecyclerView recyclerView, int layoutResId, List<GarbOrderBean> data) {
+    super(recyclerView, layoutResId, data);
   }
 
   @Override

@@ -48,7 +48,7 @@ public class PatientDetailRecyclerAdapter extends
      * UN_INIT, then COLLAPSE once the delayed measurement runs, and toggles between EXPAND and
      * COLLAPSE on clicks. setPatient resets it to UN_INIT.
      */
-    private int isExpanded = IS_EXPANDED_STATE_UN_INIT;
+    private int expandState = IS_EXPANDED_STATE_UN_INIT;
 
     public PatientDetailRecyclerAdapter(Context context, RecyclerView recyclerView) {
         super(recyclerView, R.layout.patient_item_patient_inquiry_history, null);
@@ -87,7 +87,7 @@ public class PatientDetailRecyclerAdapter extends
                 mPatient.ageString = ageString;
             }
             //重新初始化展开/收起标识
-            isExpanded = IS_EXPANDED_STATE_UN_INIT;
+            expandState = IS_EXPANDED_STATE_UN_INIT;
             // 这里如果是加载新的数据，则直接将数据追加到 mData 的头部
             if (data.recentDiagnosisInfoList != null && data.recentDiagnosisInfoList.size() > 0) {
                 // Requires recentDiagnosisInfoList to be an ArrayList, or the cast throws
@@ -217,7 +217,7 @@ public class PatientDetailRecyclerAdapter extends
                 final ExpandableTextView expandableTextView = helper.getView(R.id.expandableTextView);
                 final ImageView iv_toggle = helper.getView(R.id.iv_toggle);
                 //初始化
-                if (isExpanded == IS_EXPANDED_STATE_UN_INIT || !iv_toggle.hasOnClickListeners()) {
+                if (expandState == IS_EXPANDED_STATE_UN_INIT || !iv_toggle.hasOnClickListeners()) {
                     // Text and toggle listener are installed while the state is UN_INIT, or when
                     // row 0 is bound into a holder that has not shown them yet. A rebind of row 0
                     // within the 500 ms before the delayed check moves the state to COLLAPSE sets
@@ -227,12 +227,12 @@ public class PatientDetailRecyclerAdapter extends
                     iv_toggle.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (isExpanded == IS_EXPANDED_STATE_COLLAPSE) {
-                                isExpanded = IS_EXPANDED_STATE_EXPAND;
+                            if (expandState == IS_EXPANDED_STATE_COLLAPSE) {
+                                expandState = IS_EXPANDED_STATE_EXPAND;
                                 expandableTextView.expand();//展开
                                 iv_toggle.setImageResource(R.drawable.ic_arrow_up);
-                            } else if (isExpanded == IS_EXPANDED_STATE_EXPAND) {
-                                isExpanded = IS_EXPANDED_STATE_COLLAPSE;
+                            } else if (expandState == IS_EXPANDED_STATE_EXPAND) {
+                                expandState = IS_EXPANDED_STATE_COLLAPSE;
                                 expandableTextView.collapse();//收起
                                 iv_toggle.setImageResource(R.drawable.ic_arrow_down);
                             }
@@ -267,17 +267,17 @@ public class PatientDetailRecyclerAdapter extends
                 public void run() {
                     // getLayout() returns null until the view has been laid out. In that case the
                     // state stays UN_INIT and the toggle keeps its previous visibility.
-                    Layout landableTv = expandableTextView.getLayout();
-                    if (landableTv != null) {
-                        final int lines = landableTv.getLineCount();
+                    Layout layout = expandableTextView.getLayout();
+                    if (layout != null) {
+                        final int lines = layout.getLineCount();
                         Log.d("expandableTextView", "lines = " + lines);
                         if (lines > 0) {
                             // Only the last visible line is checked. When collapsed, any
                             // truncation shows up as ellipsized characters there.
-                            if (landableTv.getEllipsisCount(lines - 1) > 0) {
+                            if (layout.getEllipsisCount(lines - 1) > 0) {
                                 Log.d("expandableTextView", "Text is ellipsized");
                                 //文本被省略，处于收起状态
-                                isExpanded = IS_EXPANDED_STATE_COLLAPSE;
+                                expandState = IS_EXPANDED_STATE_COLLAPSE;
                                 iv_toggle.setVisibility(View.VISIBLE);
                                 iv_toggle.setImageResource(R.drawable.ic_arrow_down);
                             } else {
@@ -286,7 +286,7 @@ public class PatientDetailRecyclerAdapter extends
                                 // Both branches set COLLAPSE so later binds skip re-measuring.
                                 // With the toggle GONE, the click handler can never move the state
                                 // to EXPAND.
-                                isExpanded = IS_EXPANDED_STATE_COLLAPSE;
+                                expandState = IS_EXPANDED_STATE_COLLAPSE;
                                 iv_toggle.setVisibility(View.GONE);
                             }
                         }
@@ -517,7 +517,7 @@ public class PatientDetailRecyclerAdapter extends
         } else {/**历史问诊数据处理*/
             // For finished rows, the divider is hidden only when the next row is unfinished. For
             // unfinished rows it is the reverse.
-            if (position == 0 || isLastUnfinishInquire(position)) {
+            if (position == 0 || isPreviousUnfinishInquire(position)) {
                 helper.setVisible(R.id.history_inquiry_label_layout, true);
             } else {
                 helper.setVisible(R.id.history_inquiry_label_layout, false);
@@ -532,14 +532,14 @@ public class PatientDetailRecyclerAdapter extends
 
     private boolean isNextUnfinishInquire(int position) {
         // The last row has no successor and counts as "next is finished". Row 0 likewise has no
-        // predecessor in isLastUnfinishInquire.
+        // predecessor in isPreviousUnfinishInquire.
         if (position + 1 < mData.size()) {
             return isUnfinishedInquire(mData.get(position + 1));
         }
         return false;
     }
 
-    private boolean isLastUnfinishInquire(int position) {
+    private boolean isPreviousUnfinishInquire(int position) {
         if (position - 1 >= 0) {
             return isUnfinishedInquire(mData.get(position - 1));
         }
@@ -556,7 +556,7 @@ public class PatientDetailRecyclerAdapter extends
 
         // Rows are recycled, so the tip and bottom area are hidden first and each branch re-shows
         // only what applies.
-        setVisibleAllBottomHandleButtons(helper);
+        hideAllBottomHandleButtons(helper);
 
         // 处理会诊的按钮
         if (item.diagType == 10018 &&
@@ -607,9 +607,9 @@ public class PatientDetailRecyclerAdapter extends
             buttonsRecycler.setAdapter(adapter);
         } else {
             // 没有按钮列表时，判断提示文案是否为空，是则隐藏底部区域。
-            TextView tvOrderButtonText = helper.getView(R.id.timeLimitTip);
+            TextView tvTimeLimitTip = helper.getView(R.id.timeLimitTip);
             // Decides by the tip's current text, not by its visibility.
-            if (tvOrderButtonText == null || TextUtils.isEmpty(tvOrderButtonText.getText())) {
+            if (tvTimeLimitTip == null || TextUtils.isEmpty(tvTimeLimitTip.getText())) {
                 helper.setVisible(R.id.bottom_handle_view, false);
             }
         }
@@ -636,7 +636,7 @@ public class PatientDetailRecyclerAdapter extends
      *
      * @param helper
      */
-    private void setVisibleAllBottomHandleButtons(BaseViewHolder helper) {
+    private void hideAllBottomHandleButtons(BaseViewHolder helper) {
         helper.setVisible(R.id.bottom_handle_view, false);
         helper.setVisible(R.id.timeLimitTip, false);
     }

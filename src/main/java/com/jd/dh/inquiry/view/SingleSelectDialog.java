@@ -79,7 +79,7 @@ public class SingleSelectDialog extends DialogFragment {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, SingleSelectBean item, int position, boolean isSelected) {
+        protected void convert(BaseViewHolder helper, SingleSelectBean item, int position, boolean isScrolling) {
             TextView tvName = helper.getView(R.id.tvName);
             tvName.setText(item.showName);
             // The divider is shown only under items that carry a value.
