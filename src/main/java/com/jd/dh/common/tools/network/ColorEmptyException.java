@@ -1,7 +1,7 @@
 package com.jd.dh.common.tools.network;
 
 /**
- * A successful answer that carries no data (null or an empty list).
+ * A successful answer whose data is an empty list.
  */
 public class ColorEmptyException extends RuntimeException {
 
